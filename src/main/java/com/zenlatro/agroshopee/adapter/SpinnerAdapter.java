@@ -9,7 +9,6 @@ import android.widget.ArrayAdapter;
 import android.widget.TextView;
 
 import com.zenlatro.agroshopee.R;
-import com.zenlatro.agroshopee.model.SpinnerModel;
 
 import java.util.ArrayList;
 

@@ -19,7 +19,7 @@ import com.android.volley.toolbox.StringRequest;
 import com.android.volley.toolbox.Volley;
 import com.valdesekamdem.library.mdtoast.MDToast;
 import com.zenlatro.agroshopee.R;
-import com.zenlatro.agroshopee.servercommunication.NetworkAvailablity;
+import com.zenlatro.agroshopee.util.NetworkAvailablity;
 import com.zenlatro.agroshopee.services.WebServiceConstants;
 
 import java.util.HashMap;

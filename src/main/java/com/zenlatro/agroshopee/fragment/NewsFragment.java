@@ -25,7 +25,7 @@ import com.zenlatro.agroshopee.R;
 import com.zenlatro.agroshopee.activity.DetailNewsActivity;
 import com.zenlatro.agroshopee.adapter.NewsListAdapter;
 import com.zenlatro.agroshopee.model.NewsModel;
-import com.zenlatro.agroshopee.servercommunication.NetworkAvailablity;
+import com.zenlatro.agroshopee.util.NetworkAvailablity;
 import com.zenlatro.agroshopee.services.WebServiceConstants;
 import com.zenlatro.agroshopee.util.RecyclerOnClickListener;
 

@@ -1,0 +1,6 @@
+package com.zenlatro.agroshopee.activity;
+
+import android.support.v7.app.AppCompatActivity;
+
+public class WebViewActivity extends AppCompatActivity {
+}

@@ -1,0 +1,6 @@
+package com.zenlatro.agroshopee.fragment.gallery;
+
+import android.support.v4.app.Fragment;
+
+public class GalleryFragmentMain extends Fragment {
+}
