@@ -295,7 +295,7 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
                         Toast.makeText(LoginActivity.this, message, Toast.LENGTH_SHORT).show();
                         JSONObject loginResponse = jsonObject.getJSONObject("data");
                         unverifiedUserId = loginResponse.getString("id");
-                        CommonUtility.setGlobalString(LoginActivity.this, "unverifieduserId", unverifiedUserId);
+                        CommonUtility.setGlobalString(LoginActivity.this, "userid", unverifiedUserId);
                         MDToast.makeText(getApplicationContext(), message, 3).show();
                         startActivity(new Intent(LoginActivity.this, OtpActivity.class));
                         overridePendingTransition(R.anim.slide_in_left, R.anim.fade_out);

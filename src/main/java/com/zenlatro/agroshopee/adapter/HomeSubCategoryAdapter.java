@@ -63,9 +63,10 @@ public class HomeSubCategoryAdapter extends RecyclerView.Adapter<HomeSubCategory
             holder.discountPrice.setVisibility(View.GONE);
         }
         else{
-            // A dis_price of "0" means no discount, so only the regular price shows; otherwise the
-            // discounted price is the main one and the regular price is struck through.
-            if(itemsList.get(i).getDis_price().equalsIgnoreCase("0")){
+            // A dis_price of "₹0" (HomeFragment puts the rupee sign in front) means no discount, so
+            // only the regular price shows; otherwise the discounted price is the main one and the
+            // regular price is struck through.
+            if(itemsList.get(i).getDis_price().equalsIgnoreCase("₹0")){
                 holder.price.setText(itemsList.get(i).getPrice());
                 holder.discountPrice.setVisibility(View.GONE);
             }

@@ -18,7 +18,7 @@ public class DbAccesser {
     }
 
     public static synchronized DbAccesser getInstance(Context context) {
-        if (instance == null || !instance.db.isOpen()) {
+        if (instance == null) {
             instance = new DbAccesser(context);
         }
         return instance;
