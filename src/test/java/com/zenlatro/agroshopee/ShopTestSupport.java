@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.os.Looper;
+import android.provider.Settings;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -47,6 +48,8 @@ public abstract class ShopTestSupport {
         instance.set(null, null);
         Constants.MoveTo = "";
         Constants.MOVETO = "";
+        // A device has an ANDROID_ID; login and sign-up post it.
+        Settings.Secure.putString(context().getContentResolver(), Settings.Secure.ANDROID_ID, "a1b2c3d4e5f60718");
     }
 
     protected static Context context() {

@@ -81,7 +81,10 @@ public class NewCategoryListAdapter extends ExpandableRecyclerViewAdapter<NewCat
     }
 
     @Override
-    public void onBindGroupViewHolder(NewCategoryListAdapter.CategoryViewHolder holder, final int position, ExpandableGroup group) {
+    public void onBindGroupViewHolder(NewCategoryListAdapter.CategoryViewHolder holder, int flatPosition, ExpandableGroup group) {
+        // flatPosition also counts the child rows of expanded groups, so the category index comes
+        // from the group itself.
+        final int position = categories.indexOf(group);
         holder.titleView.setText(categories.get(position).getName());
         // The nullimage drawable shows both while the image loads and if it fails.
         Picasso.with(activity)

@@ -1,0 +1,160 @@
+package com.zenlatro.agroshopee;
+
+import static com.zenlatro.agroshopee.db.DbConstants.*;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.database.sqlite.SQLiteDatabase;
+import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+
+import com.zenlatro.agroshopee.activity.MainActivity;
+import com.zenlatro.agroshopee.db.DbHelper;
+import com.zenlatro.agroshopee.db.DbUtils;
+import com.zenlatro.agroshopee.model.CartItemBean;
+import com.zenlatro.agroshopee.util.Constants;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.util.List;
+
+/** The cart's arithmetic (CartListAdapter, FragmentCart.getPriceDetail) and its database (DbUtils, DbHelper). */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w411dp-h2000dp")
+public class CartRulesTest extends ShopTestSupport {
+
+    /** A cart row as the details screen saves it: quantity 1, row total = unit price. */
+    private static void save(String user, String pid, String unitPrice, String gstPercent, String time) {
+        CartItemBean row = new CartItemBean();
+        row.setCOLUMN_USERID(user);
+        row.setCOLUMN_PRODUCT_ID(pid);
+        row.setCOLUMN_PRODUCT_NAME("Product " + pid);
+        row.setCOLUMN_SIZE("1 kg");
+        row.setCOLUMN_DISCOUNT_PRICE(unitPrice);
+        row.setCOLUMN_TOTAL_PRICE(unitPrice);
+        row.setCOLUMN_GST_PER(gstPercent);
+        row.setCOLUMN_QUANTITY("1");
+        row.setCOLUMN_TIME_MILISECOND(time);
+        DbUtils.saveCart(context(), row);
+    }
+
+    @Test
+    public void minusStopsAtOneAndPlusAndMinusRecomputeRowAndTotals() {
+        signIn("1", "Ravi Kumar", "9876543210", "Customer");
+        save("1", "201", "200", "18", "1000");
+        save("1", "202", "120", "5", "2000");
+        Constants.MoveTo = "cart";
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        RecyclerView cart = main.findViewById(R.id.rv_cart);
+        waitUntil(() -> cart.getChildCount() == 2);
+        assertEquals("₹ 320\n", texts(main.findViewById(R.id.tv_item_total)));
+        assertEquals("₹ 42\n", texts(main.findViewById(R.id.tv_gst)));
+        assertEquals("₹ 362\n", texts(main.findViewById(R.id.tv_amount_payable)));
+
+        cart.getChildAt(1).findViewById(R.id.iv_minus).performClick();
+        assertEquals("Minimum product quantitiy  is 1", ShadowToast.getTextOfLatestToast());
+        assertEquals("1", DbUtils.getCartItems(context(), "1").get(1).getCOLUMN_QUANTITY());
+
+        for (int id : new int[]{R.id.iv_plus, R.id.iv_plus, R.id.iv_minus}) {
+            cart.getChildAt(1).findViewById(id).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals("Product 202 (1 kg) \n₹ 240\n2\n", texts(cart.getChildAt(1)));
+        assertEquals("₹ 440\n", texts(main.findViewById(R.id.tv_item_total)));
+        assertEquals("₹ 48\n", texts(main.findViewById(R.id.tv_gst)));
+        assertEquals("₹ 488\n", texts(main.findViewById(R.id.tv_amount_payable)));
+        CartItemBean saved = DbUtils.getCartItems(context(), "1").get(1);
+        assertEquals("2", saved.getCOLUMN_QUANTITY());
+        assertEquals("240", saved.getCOLUMN_TOTAL_PRICE());
+    }
+
+    @Test
+    public void deletingTheLastRowAfterConfirmingShowsTheEmptyCart() {
+        signIn("1", "Ravi Kumar", "9876543210", "Customer");
+        save("1", "201", "200", "18", "1000");
+        Constants.MoveTo = "cart";
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        RecyclerView cart = main.findViewById(R.id.rv_cart);
+        waitUntil(() -> cart.getChildCount() == 1);
+
+        cart.getChildAt(0).findViewById(R.id.iv_delete).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        assertEquals(1, DbUtils.getCartItems(context(), "1").size());
+
+        cart.getChildAt(0).findViewById(R.id.iv_delete).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(0, DbUtils.getCartItems(context(), "1").size());
+        assertEquals(0, cart.getChildCount());
+        assertEquals(View.VISIBLE, main.findViewById(R.id.tv_empty_cart).getVisibility());
+        assertEquals(View.GONE, main.findViewById(R.id.lnr_price_detail).getVisibility());
+    }
+
+    @Test
+    public void cartQueriesKeepUsersApartAndKeyRowsByProductAndTime() {
+        save("1", "201", "200", "18", "1000");
+        save("1", "202", "120", "5", "2000");
+        save("2", "201", "170", "18", "3000");
+        assertEquals(2, DbUtils.getCartItems(context(), "1").size());
+        assertEquals(1, DbUtils.getCartItems(context(), "2").size());
+        assertEquals(0, DbUtils.getCartItems(context(), "3").size());
+
+        CartItemBean change = new CartItemBean();
+        change.setCOLUMN_PRODUCT_ID("201");
+        change.setCOLUMN_TIME_MILISECOND("3000");
+        change.setCOLUMN_QUANTITY("4");
+        change.setCOLUMN_TOTAL_PRICE("680");
+        DbUtils.updateMember(context(), change);
+        CartItemBean dealerRow = DbUtils.getCartItems(context(), "2").get(0);
+        assertEquals("4", dealerRow.getCOLUMN_QUANTITY());
+        assertEquals("680", dealerRow.getCOLUMN_TOTAL_PRICE());
+        assertEquals("1", DbUtils.getCartItems(context(), "1").get(0).getCOLUMN_QUANTITY());
+
+        DbUtils.deleteCartItem(context(), "201", "1000");
+        List<CartItemBean> left = DbUtils.getCartItems(context(), "1");
+        assertEquals(1, left.size());
+        assertEquals("202", left.get(0).getCOLUMN_PRODUCT_ID());
+        assertEquals(1, DbUtils.getCartItems(context(), "2").size());
+    }
+
+    @Test
+    public void upgradeFromVersionOneAddsTheDealerPriceColumnAndKeepsTheRows() {
+        File file = context().getDatabasePath(DATABASE_INFINITY);
+        file.getParentFile().mkdirs();
+        SQLiteDatabase old = SQLiteDatabase.openOrCreateDatabase(file, null);
+        StringBuilder create = new StringBuilder("CREATE TABLE " + TABLE_CART + "(" + COLUMN_ID + " integer primary key");
+        for (String column : new String[]{COLUMN_PACKID, COLUMN_PRODUCT_ID, COLUMN_PACKAGENAME, COLUMN_SUBPACKAGEID, COLUMN_SUBPACKAGENAME,
+                COLUMN_USERID, COLUMN_USER_NAME, COLUMN_CATID, COLUMN_CATNAME, COLUMN_MENUITEMS, COLUMN_MEMBER, COLUMN_DATE, COLUMN_TIME,
+                COLUMN_TOTAL_PRICE, COLUMN_ORDER_TYPE, COLUMN_DISCOUNT, COLUMN_CITY, COLUMN_MENUID, COLUMN_PROMOCODE, COLUMN_PRICE,
+                COLUMN_QUANTITY, COLUMN_MINIMUM_MEMBER, COLUMN_MAXIMUM_MEMBER, COLUMN_CURRENTDATE, COLUMN_TIME_MILISECOND,
+                COLUMN_SERVICE_TYPE, COLUMN_SERVICE_NAME, COLUMN_SERVICE_ID, COLUMN_IMAGE_URL, COLUMN_SIZE, COLUMN_DEFAULT_ITEM,
+                COLUMN_GST_AMT, COLUMN_GST_PER, COLUMN_PAYMENT_STATUS}) {
+            create.append(", ").append(column).append(" text");
+        }
+        old.execSQL(create.append(")").toString());
+        old.execSQL("INSERT INTO cart (user_id, package_id, member, total_price) VALUES ('1', '101', '2', '198')");
+        old.setVersion(1);
+        old.close();
+
+        List<CartItemBean> rows = DbUtils.getCartItems(context(), "1");
+        assertEquals(1, rows.size());
+        assertEquals("101", rows.get(0).getCOLUMN_PRODUCT_ID());
+        assertEquals("2", rows.get(0).getCOLUMN_QUANTITY());
+        assertNull(rows.get(0).getCOLUMN_DEALER_PRICE());
+        SQLiteDatabase upgraded = new DbHelper(context()).getReadableDatabase();
+        assertEquals(DATABASE_VERSION, upgraded.getVersion());
+        assertTrue(upgraded.rawQuery("SELECT * FROM cart", null).getColumnIndex(COLUMN_DEALER_PRICE) >= 0);
+    }
+}
