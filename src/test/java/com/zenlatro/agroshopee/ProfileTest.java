@@ -202,6 +202,8 @@ public class ProfileTest extends ShopTestSupport {
         assertTrue(share.getStringExtra(Intent.EXTRA_TEXT).endsWith("id=com.zenlatro.agroshopee"));
         main.findViewById(R.id.lnr_rateus).performClick();
         assertEquals("market://details?id=com.zenlatro.agroshopee", shadowOf(main).getNextStartedActivity().getDataString());
+        main.findViewById(R.id.lnr_agreement_form).performClick();
+        assertEquals("Please grant permissions from settings", ShadowToast.getTextOfLatestToast());
     }
 
     @Test

@@ -125,44 +125,31 @@ public class AgentCustomerActivity extends AppCompatActivity {
     }
 
     private void serviceAgentCustomers() {
-        progressBar.setVisibility(View.VISIBLE);
-        StringRequest request = new StringRequest(Request.Method.POST, WebServiceConstants.URL + WebServiceConstants.AGENT_CUSTOMERS,
-                new Response.Listener<String>() {
-                    @Override
-                    public void onResponse(String s) {
-                        progressBar.setVisibility(View.GONE);
-                        Message message = new Message();
-                        message.obj = s;
-                        _handlerCustomers.sendMessage(message);
-                    }
-                }, new Response.ErrorListener() {
-            @Override
-            public void onErrorResponse(VolleyError volleyError) {
-                progressBar.setVisibility(View.GONE);
-            }
-        }) {
-            @Override
-            protected Map<String, String> getParams() {
-                Map<String, String> map = new HashMap<>();
-                map.put("agent_id", agentId);
-                return map;
-            }
-        };
-        request.setRetryPolicy(new DefaultRetryPolicy(500000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
-        RequestQueue requestQueue = Volley.newRequestQueue(AgentCustomerActivity.this);
-        requestQueue.add(request);
+        Map<String, String> map = new HashMap<>();
+        map.put("agent_id", agentId);
+        post(WebServiceConstants.AGENT_CUSTOMERS, map, _handlerCustomers);
     }
 
-    private void serviceCustomerOrders(final String customerId) {
+    private void serviceCustomerOrders(String customerId) {
+        Map<String, String> map = new HashMap<>();
+        map.put("agent_id", agentId);
+        map.put("customer_id", customerId);
+        post(WebServiceConstants.AGENT_CUSTOMER_ORDERS, map, _handlerOrders);
+    }
+
+    /**
+     * Posts the fields to the endpoint and hands the answer to the handler.
+     */
+    private void post(String endpoint, final Map<String, String> map, final Handler handler) {
         progressBar.setVisibility(View.VISIBLE);
-        StringRequest request = new StringRequest(Request.Method.POST, WebServiceConstants.URL + WebServiceConstants.AGENT_CUSTOMER_ORDERS,
+        StringRequest request = new StringRequest(Request.Method.POST, WebServiceConstants.URL + endpoint,
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String s) {
                         progressBar.setVisibility(View.GONE);
                         Message message = new Message();
                         message.obj = s;
-                        _handlerOrders.sendMessage(message);
+                        handler.sendMessage(message);
                     }
                 }, new Response.ErrorListener() {
             @Override
@@ -172,9 +159,6 @@ public class AgentCustomerActivity extends AppCompatActivity {
         }) {
             @Override
             protected Map<String, String> getParams() {
-                Map<String, String> map = new HashMap<>();
-                map.put("agent_id", agentId);
-                map.put("customer_id", customerId);
                 return map;
             }
         };
