@@ -3,25 +3,17 @@
 //
 // The app posts form fields (a=1&b=2&) to BASE + "api/" + <endpoint>. Answers are JSON objects
 // whose values are strings ("status" is "1" for success, "0" or "2" otherwise). Anything outside
-// /api/ (e.g. images/<file>, images/users/<file>, files/<form>) is answered 404 so the app shows
-// its placeholder.
+// /api/ is answered 404 (e.g. images/<file>, images/users/<file>, so the app shows its placeholder),
+// but for the forms in files/ beside seed.json, answered as files/<name>.
 //
-// Endpoints added for screens being written now (records use the model classes' field names):
-//   productDetail        pid, userId           -> {status, message, product:{productList entry},
-//                                                  sizes:[{pid,size,price,dis_price,dealer_price,gst,stock}]
-//                                                  (the product's own size first), related:[productList entries
-//                                                  of the same category]}; unknown pid -> status "0" "Product not found"
-//   updateProfile        userid, name, email, phone, address, city, state, zip_code
-//                                              -> {status "1", message "Profile updated successfully"}; unknown user "0"
-//   changePassword       userid, old_password, new_password
-//                                              -> {status "1", message "Password changed successfully"} or
-//                                                 {status "0", message "Old password is incorrect"}
-//   agentCustomers       agent_id              -> {status, message, data:[{customerId, customerName, customerCity,
-//                                                  customerMobile, customerTotalAmount}]} (AgentCustomerBean)
-//   agentCustomerOrders  agent_id, customer_id -> {status, message, data:[{payDate, amount, incentive}]}
-//                                                 (AgentCustomerOrderDetailsBean; incentive = agent_incentive_percent
-//                                                 of the amount, from seed.json)
-//   gallery              type ("Award"/"Exhibition") -> {status, message, data:[{id, title, image}]}
+// Besides the endpoints the first screens call (login, signup, homeData, productList, sendOrder, ...),
+// it answers those of the product details, profile, agent and gallery screens:
+//   productDetail        pid, userId           -> the product, its sizes and related products of its category
+//   updateProfile        userid, name, email, phone, address, city, state, zip_code -> the user's profile saved
+//   changePassword       userid, old_password, new_password -> refused when the old password is wrong
+//   agentCustomers       agent_id              -> the agent's customers with their order totals
+//   agentCustomerOrders  agent_id, customer_id -> that customer's order payments with the agent's incentive
+//   gallery              type ("Award"/"Exhibition") -> that gallery's images
 package shopserver;
 
 import com.google.gson.Gson;
@@ -40,6 +32,7 @@ import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.security.SecureRandom;
 import java.time.LocalDate;
 import java.time.LocalDateTime;
@@ -135,9 +128,15 @@ public class ShopServer {
     private void handle(HttpExchange ex) throws IOException {
         String path = ex.getRequestURI().getPath();
         var route = path.startsWith("/api/") ? routes.get(path.substring(5)) : null;
+        // files/<name>: the forms the app downloads, kept in files/ beside seed.json.
+        File file = new File(new File(seedFile.getAbsoluteFile().getParentFile(), "files"), path.substring(path.lastIndexOf('/') + 1));
+        if (route == null && path.startsWith("/files/") && file.isFile()) {
+            send(ex, 200, "application/pdf", Files.readAllBytes(file.toPath()));
+            return;
+        }
         if (route == null) {
             byte[] body = path.startsWith("/api/") ? GSON.toJson(answer("0", "Unknown endpoint")).getBytes(StandardCharsets.UTF_8) : new byte[0];
-            send(ex, 404, body);
+            send(ex, 404, "application/json; charset=utf-8", body);
             return;
         }
         Map<String, String> params = new HashMap<>();
@@ -152,11 +151,11 @@ public class ShopServer {
             e.printStackTrace();
             result = answer("0", "Server error: " + e);
         }
-        send(ex, 200, GSON.toJson(result).getBytes(StandardCharsets.UTF_8));
+        send(ex, 200, "application/json; charset=utf-8", GSON.toJson(result).getBytes(StandardCharsets.UTF_8));
     }
 
-    private static void send(HttpExchange ex, int code, byte[] body) throws IOException {
-        ex.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+    private static void send(HttpExchange ex, int code, String type, byte[] body) throws IOException {
+        ex.getResponseHeaders().set("Content-Type", type);
         ex.sendResponseHeaders(code, body.length == 0 ? -1 : body.length);
         try (OutputStream out = ex.getResponseBody()) { out.write(body); }
     }
@@ -446,7 +445,12 @@ public class ShopServer {
         if (u == null) return answer("0", "User not found", "count", "0");
         if (u.favorites.isEmpty()) return answer("0", "No product in your wishlist", "count", "0");
         List<Map<String, Object>> rows = new ArrayList<>();
-        for (String pid : u.favorites) rows.add(product(pid, u));
+        for (String pid : u.favorites) {
+            // The favourites list shows dis_price alone: it is the price this user pays.
+            Map<String, Object> m = product(pid, u);
+            m.put("dis_price", Store.unitPrice(store.sizeByPid.get(pid), u));
+            rows.add(m);
+        }
         return answer("1", "Successful", "count", "" + u.favorites.size(), "fevoritesData", rows);
     }
 

@@ -28,7 +28,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.lang.reflect.Field;
 import java.util.Map;
 
-/** Jobs 15-19: login choice, login, forgot password, sign up, OTP. */
+/** Login choice, login, forgot password, sign up, OTP. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountTest extends ShopTestSupport {
 

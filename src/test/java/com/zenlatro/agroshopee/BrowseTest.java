@@ -53,7 +53,7 @@ import java.util.Set;
 
 import shopserver.ShopServer;
 
-/** Jobs 1-7 of jobs.md: app start, home, promo offer, search, category browser, product lists. */
+/** App start, home, promo offer, search, category browser, product lists. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w411dp-h2000dp")
 public class BrowseTest extends ShopTestSupport {
@@ -182,7 +182,7 @@ public class BrowseTest extends ShopTestSupport {
         RecyclerView rows = screen.findViewById(R.id.subcategory_recycleview);
         assertEquals(2, rows.getChildCount());
         String shown = texts(rows);
-        assertTrue(shown, shown.contains("Vermicompost") && shown.contains("NPK 19:19:19"));
+        assertTrue(shown, shown.contains("Vermicompost\n₹220\n₹250\n") && shown.contains("NPK 19:19:19"));
     }
 
     // ---- rules
@@ -240,6 +240,14 @@ public class BrowseTest extends ShopTestSupport {
         assertEquals("4", next.getStringExtra("cat_id"));
         assertEquals("", next.getStringExtra("subcat"));
         assertEquals("Farm Tools", next.getStringExtra("name"));
+
+        // The same row recycled for Seeds, which has subcategories: its arrow shows and a tap collapses it.
+        RecyclerView.ViewHolder recycled = list.getChildViewHolder(farmTools);
+        list.getAdapter().bindViewHolder(recycled, 0);
+        assertEquals(View.VISIBLE, farmTools.findViewById(R.id.list_item_genre_arrow).getVisibility());
+        farmTools.findViewById(R.id.ll).performClick();
+        assertNull(shadowOf(main).getNextStartedActivity());
+        assertEquals(4, list.getAdapter().getItemCount());
     }
 
     @Test

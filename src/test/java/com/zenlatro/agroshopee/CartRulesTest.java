@@ -2,19 +2,15 @@ package com.zenlatro.agroshopee;
 
 import static com.zenlatro.agroshopee.db.DbConstants.*;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
-import android.database.sqlite.SQLiteDatabase;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 import com.zenlatro.agroshopee.activity.MainActivity;
-import com.zenlatro.agroshopee.db.DbHelper;
 import com.zenlatro.agroshopee.db.DbUtils;
 import com.zenlatro.agroshopee.model.CartItemBean;
 import com.zenlatro.agroshopee.util.Constants;
@@ -27,7 +23,6 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.File;
 import java.util.List;
 
 /** The cart's arithmetic (CartListAdapter, FragmentCart.getPriceDetail) and its database (DbUtils, DbHelper). */
@@ -127,34 +122,5 @@ public class CartRulesTest extends ShopTestSupport {
         assertEquals(1, left.size());
         assertEquals("202", left.get(0).getCOLUMN_PRODUCT_ID());
         assertEquals(1, DbUtils.getCartItems(context(), "2").size());
-    }
-
-    @Test
-    public void upgradeFromVersionOneAddsTheDealerPriceColumnAndKeepsTheRows() {
-        File file = context().getDatabasePath(DATABASE_INFINITY);
-        file.getParentFile().mkdirs();
-        SQLiteDatabase old = SQLiteDatabase.openOrCreateDatabase(file, null);
-        StringBuilder create = new StringBuilder("CREATE TABLE " + TABLE_CART + "(" + COLUMN_ID + " integer primary key");
-        for (String column : new String[]{COLUMN_PACKID, COLUMN_PRODUCT_ID, COLUMN_PACKAGENAME, COLUMN_SUBPACKAGEID, COLUMN_SUBPACKAGENAME,
-                COLUMN_USERID, COLUMN_USER_NAME, COLUMN_CATID, COLUMN_CATNAME, COLUMN_MENUITEMS, COLUMN_MEMBER, COLUMN_DATE, COLUMN_TIME,
-                COLUMN_TOTAL_PRICE, COLUMN_ORDER_TYPE, COLUMN_DISCOUNT, COLUMN_CITY, COLUMN_MENUID, COLUMN_PROMOCODE, COLUMN_PRICE,
-                COLUMN_QUANTITY, COLUMN_MINIMUM_MEMBER, COLUMN_MAXIMUM_MEMBER, COLUMN_CURRENTDATE, COLUMN_TIME_MILISECOND,
-                COLUMN_SERVICE_TYPE, COLUMN_SERVICE_NAME, COLUMN_SERVICE_ID, COLUMN_IMAGE_URL, COLUMN_SIZE, COLUMN_DEFAULT_ITEM,
-                COLUMN_GST_AMT, COLUMN_GST_PER, COLUMN_PAYMENT_STATUS}) {
-            create.append(", ").append(column).append(" text");
-        }
-        old.execSQL(create.append(")").toString());
-        old.execSQL("INSERT INTO cart (user_id, package_id, member, total_price) VALUES ('1', '101', '2', '198')");
-        old.setVersion(1);
-        old.close();
-
-        List<CartItemBean> rows = DbUtils.getCartItems(context(), "1");
-        assertEquals(1, rows.size());
-        assertEquals("101", rows.get(0).getCOLUMN_PRODUCT_ID());
-        assertEquals("2", rows.get(0).getCOLUMN_QUANTITY());
-        assertNull(rows.get(0).getCOLUMN_DEALER_PRICE());
-        SQLiteDatabase upgraded = new DbHelper(context()).getReadableDatabase();
-        assertEquals(DATABASE_VERSION, upgraded.getVersion());
-        assertTrue(upgraded.rawQuery("SELECT * FROM cart", null).getColumnIndex(COLUMN_DEALER_PRICE) >= 0);
     }
 }

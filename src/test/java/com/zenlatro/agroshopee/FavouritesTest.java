@@ -28,7 +28,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 9 of jobs.md: the heart on product rows, the favourites list and its removal. */
+/** The heart on product rows, the favourites list and its removal. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w411dp-h2000dp")
 public class FavouritesTest extends ShopTestSupport {

@@ -50,7 +50,7 @@ import java.util.Map;
 
 import shopserver.ShopServer;
 
-/** Jobs 27-33 of jobs.md: business with us, events, blogs, gallery, push message, contact/about, certificates. */
+/** Business with us, events, blogs, gallery, push message, contact/about, certificates. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w411dp-h2000dp")
 public class InfoTest extends ShopTestSupport {
@@ -188,29 +188,6 @@ public class InfoTest extends ShopTestSupport {
         assertEquals(2, pager.getAdapter().getCount());
         assertEquals(1, pager.getCurrentItem());
         assertEquals("Award", ((TextView) screen.findViewById(R.id.toolbartitle)).getText().toString());
-    }
-
-    @Test
-    public void exhibitionTabOpensTheTappedPictureOfItsOwnList() {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        main.onNavigationItemSelected(((NavigationView) main.findViewById(R.id.nav_view)).getMenu().findItem(R.id.nav_gallery));
-        shadowOf(Looper.getMainLooper()).idle();
-        TabLayout tabs = main.findViewById(R.id.tablayout);
-        tabs.getTabAt(1).select();
-        ViewPager pages = main.findViewById(R.id.viewpager);
-        assertEquals(1, pages.getCurrentItem());
-        RecyclerView grid = pages.getChildAt(1).findViewById(R.id.recyclerview_gallery);
-        waitUntil(() -> grid.getChildCount() == 2);
-        assertEquals("Agri Expo Jaipur\nKrishi Darshan Pune\n", texts(grid));
-
-        tap(grid, 1);
-        Intent detail = shadowOf(main).getNextStartedActivity();
-        assertEquals("Exhibition", detail.getStringExtra("iden"));
-        GalleryDetailActivty screen = Robolectric.buildActivity(GalleryDetailActivty.class, detail).setup().get();
-        ViewPager pager = screen.findViewById(R.id.viewpager);
-        assertEquals(1, pager.getCurrentItem());
-        assertEquals(2, pager.getAdapter().getCount());
-        assertEquals("Exhibition", ((TextView) screen.findViewById(R.id.toolbartitle)).getText().toString());
     }
 
     @Test

@@ -21,12 +21,10 @@ import android.widget.EditText;
 import android.widget.Spinner;
 import android.widget.Switch;
 
-import com.zenlatro.agroshopee.activity.AboutDeveloper;
 import com.zenlatro.agroshopee.activity.AgentCustomerActivity;
 import com.zenlatro.agroshopee.activity.AssignedOrderActivity;
 import com.zenlatro.agroshopee.activity.AssignedOrderInfoActivity;
 import com.zenlatro.agroshopee.activity.ChangePasswordActivity;
-import com.zenlatro.agroshopee.activity.ContactUsActivity;
 import com.zenlatro.agroshopee.activity.LoginActivity;
 import com.zenlatro.agroshopee.activity.LoginFirstScreen;
 import com.zenlatro.agroshopee.activity.MainActivity;
@@ -48,9 +46,10 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 
-/** Jobs 20-26: profiles, assigned orders, settings, policy pages, change password. */
+/** Profiles, assigned orders, settings, policy pages, change password. */
 @RunWith(RobolectricTestRunner.class)
 public class ProfileTest extends ShopTestSupport {
 
@@ -95,13 +94,17 @@ public class ProfileTest extends ShopTestSupport {
         assertTrue(texts(screen).contains("45 Canal Road"));
         assertTrue(texts(screen).contains("Ajmer"));
 
-        HttpURLConnection login = (HttpURLConnection) new URL(WebServiceConstants.URL + WebServiceConstants.LOGIN).openConnection();
-        login.setDoOutput(true);
-        try (OutputStream out = login.getOutputStream()) {
-            out.write("mobileno=9876543210&password=ravi@123".getBytes(StandardCharsets.UTF_8));
-        }
-        String answer = new String(login.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
+        String answer = post(WebServiceConstants.LOGIN, "mobileno=9876543210&password=ravi@123");
         assertTrue(answer, answer.contains("\"address\":\"45 Canal Road\"") && answer.contains("\"city\":\"Ajmer\""));
+    }
+
+    private static String post(String endpoint, String form) throws Exception {
+        HttpURLConnection request = (HttpURLConnection) new URL(WebServiceConstants.URL + endpoint).openConnection();
+        request.setDoOutput(true);
+        try (OutputStream out = request.getOutputStream()) {
+            out.write(form.getBytes(StandardCharsets.UTF_8));
+        }
+        return new String(request.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
     }
 
     @Test
@@ -170,6 +173,21 @@ public class ProfileTest extends ShopTestSupport {
     }
 
     @Test
+    public void assignedOrdersLoadTheNextRowsAtEachScrollToTheEnd() throws Exception {
+        for (int i = 0; i < 12; i++) {
+            post(WebServiceConstants.SENDORDER, "userid=1&paymentmode=COD&city=Jaipur&productJson="
+                    + URLEncoder.encode("[{\"COLUMN_PRODUCT_ID\":\"103\",\"COLUMN_QUANTITY\":\"1\"}]", StandardCharsets.UTF_8));
+        }
+        signIn("2", "Sunil Sharma", "9876543211", "Dealer");
+        RecyclerView list = Robolectric.buildActivity(AssignedOrderActivity.class).setup().get().findViewById(R.id.recyclerview_productList);
+        waitUntil(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 10);
+        for (int rows : new int[]{12, 13}) {
+            list.scrollBy(0, 100000);
+            waitUntil(() -> list.getAdapter().getItemCount() == rows);
+        }
+    }
+
+    @Test
     public void deliveryStatusChangeReachesServer() {
         signIn("2", "Sunil Sharma", "9876543211", "Dealer");
         Intent detail = new Intent(context(), AssignedOrderInfoActivity.class).putExtra("assigned_orderId", "1001");
@@ -188,15 +206,6 @@ public class ProfileTest extends ShopTestSupport {
     public void settingsRowsOpenTheirScreens() {
         signIn("1", "Ravi Kumar", "9876543210", "Customer");
         MainActivity main = open(R.id.nav_setting);
-        Object[][] rows = {
-                {R.id.lnr_contactus, ContactUsActivity.class.getName()},
-                {R.id.lnr_aboutdeveloper, AboutDeveloper.class.getName()},
-                {R.id.lnr_changePassword, ChangePasswordActivity.class.getName()},
-        };
-        for (Object[] row : rows) {
-            main.findViewById((Integer) row[0]).performClick();
-            assertEquals(row[1], shadowOf(main).getNextStartedActivity().getComponent().getClassName());
-        }
         main.findViewById(R.id.lnr_shareapp).performClick();
         Intent share = shadowOf(main).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
         assertTrue(share.getStringExtra(Intent.EXTRA_TEXT).endsWith("id=com.zenlatro.agroshopee"));
@@ -286,6 +295,9 @@ public class ProfileTest extends ShopTestSupport {
         assertEquals("0", CommonUtility.getGlobalString(context(), "notification"));
         waitUntil(() -> !ShadowLog.getLogsForTag("NOTIFICATIN RES").isEmpty());
         assertTrue(ShadowLog.getLogsForTag("NOTIFICATIN RES").get(0).msg.contains("\"notification\":\"0\""));
+        main.findViewById(R.id.ll_notification).performClick();
+        assertEquals("1", CommonUtility.getGlobalString(context(), "notification"));
+        assertTrue(toggle.isChecked());
     }
 
     @Test

@@ -1,5 +1,6 @@
 // Stand-in for the MDToast library (not served by any registry here): it hands the text on to
-// android.widget.Toast, so the message really shows. The type only picks nothing here.
+// android.widget.Toast, so the message really shows. The type (info, success, ...) is taken and
+// not shown: every message is a plain toast.
 package com.valdesekamdem.library.mdtoast;
 
 import android.content.Context;

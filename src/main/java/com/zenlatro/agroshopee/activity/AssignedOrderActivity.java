@@ -54,9 +54,9 @@ public class AssignedOrderActivity extends AppCompatActivity {
     int totalCount;
     int firstVisiblePosition;
     /**
-     * While true, a response builds a fresh adapter. Once a scroll has cleared it, responses only
-     * notify the existing adapter. It also stops the scroll listener from sending overlapping
-     * requests.
+     * While true, a response builds a fresh adapter. Once a scroll has cleared it, the response
+     * only notifies the existing adapter and sets it again. It also stops the scroll listener from
+     * sending overlapping requests, and stays cleared once the server has no more rows.
      */
     boolean canLoadMore = true;
     String dealerId = "";
@@ -280,6 +280,7 @@ public class AssignedOrderActivity extends AppCompatActivity {
                             canLoadMore = true;
                         } else {
                             adapter.notifyDataSetChanged();
+                            canLoadMore = true;
                         }
 
                     } else if (status.equalsIgnoreCase("0")) {

@@ -13,7 +13,7 @@ import com.wang.avi.AVLoadingIndicatorView;
 import com.zenlatro.agroshopee.R;
 
 /**
- * Shows a web page: the "url" extra if given, else the shop's blog (the page BlogFragment shows).
+ * Shows the shop's blog (the page BlogFragment shows) in a web view.
  */
 public class WebViewActivity extends AppCompatActivity {
 
@@ -47,12 +47,8 @@ public class WebViewActivity extends AppCompatActivity {
             }
         });
 
-        String url = getIntent().getStringExtra("url");
-        if (url == null) {
-            url = BLOG_URL;
-        }
         loader.show();
-        webView.loadUrl(url);
+        webView.loadUrl(BLOG_URL);
     }
 
     @Override

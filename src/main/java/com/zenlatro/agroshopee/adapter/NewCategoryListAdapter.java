@@ -112,6 +112,10 @@ public class NewCategoryListAdapter extends ExpandableRecyclerViewAdapter<NewCat
             });
             if (categories.get(position).getSubcategory().isEmpty())
                 holder.arrowView.setVisibility(View.GONE);
+        } else {
+            // A recycled row may have shown a category without subcategories.
+            holder.arrowView.setVisibility(View.VISIBLE);
+            holder.layout.setOnClickListener(holder);
         }
     }
 

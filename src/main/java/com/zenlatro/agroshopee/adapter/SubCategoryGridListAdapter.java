@@ -78,8 +78,8 @@ public class SubCategoryGridListAdapter extends RecyclerView.Adapter<SubCategory
         ProductDetailBean singleItem = itemsList.get(i);
 
         holder.title.setText(itemsList.get(i).getName());
-        holder.discount.setText("\u20B9" + "800");
-        holder.price.setText("\u20B9" + "1000");
+        holder.discount.setText(itemsList.get(i).getDis_price());
+        holder.price.setText(itemsList.get(i).getPrice());
         // ORing keeps the flags the view already has and only adds strike-through. Recycled
         // holders keep the flag set.
         holder.price.setPaintFlags(holder.price.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);

@@ -76,8 +76,8 @@ public class SubCategoryListAdapter extends RecyclerView.Adapter<SubCategoryList
         ProductDetailBean singleItem = itemsList.get(i);
 
         holder.title.setText(itemsList.get(i).getName());
-        holder.discount.setText("\u20B9"+"800");
-        holder.price.setText("\u20B9"+"1000");
+        holder.discount.setText(itemsList.get(i).getDis_price());
+        holder.price.setText(itemsList.get(i).getPrice());
         // ORing adds strike-through and keeps the existing flags. Recycled holders keep it.
         holder.price.setPaintFlags(holder.price.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
 

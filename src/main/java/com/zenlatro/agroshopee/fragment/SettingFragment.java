@@ -232,11 +232,11 @@ public class SettingFragment extends Fragment implements View.OnClickListener {
                         if (notification.equalsIgnoreCase("1")) {
                             updateNotification("0");
                             CommonUtility.setGlobalString(getActivity(), "notification", "0");
-                            notificationSwitch.setChecked(true);
+                            notificationSwitch.setChecked(false);
                         } else {
                             updateNotification("1");
                             CommonUtility.setGlobalString(getActivity(), "notification", "1");
-                            notificationSwitch.setChecked(false);
+                            notificationSwitch.setChecked(true);
                         }
                     } else {
                         Toast.makeText(getActivity(), "No internet connection", Toast.LENGTH_SHORT).show();

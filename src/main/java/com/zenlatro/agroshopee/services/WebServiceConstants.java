@@ -7,7 +7,7 @@ package com.zenlatro.agroshopee.services;
  */
 public class WebServiceConstants {
 
-    public static final String BASE = System.getProperty("agroshopee.server", "https://www.agroshopee.com/");
+    public static final String BASE = System.getProperty("agroshopee.server", "http://farmstore.example/");
     public static final String URL = BASE + "api/";
     public static final String IMAGEURI = BASE + "images/";
     public static final String USERIMAGEURL = BASE + "images/users/";
