@@ -33,8 +33,6 @@ import com.zenlatro.agroshopee.activity.UpdateProfile;
 import com.zenlatro.agroshopee.services.WebServiceConstants;
 import com.zenlatro.agroshopee.util.CommonUtility;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -52,17 +50,6 @@ import java.nio.charset.StandardCharsets;
 /** Profiles, assigned orders, settings, policy pages, change password. */
 @RunWith(RobolectricTestRunner.class)
 public class ProfileTest extends ShopTestSupport {
-
-    /** The order info screen needs the real spinner's selection events. */
-    @Before
-    public void realSpinner() {
-        System.setProperty("robolectric.useRealSpinnerSelection", "true");
-    }
-
-    @After
-    public void legacySpinner() {
-        System.clearProperty("robolectric.useRealSpinnerSelection");
-    }
 
     /** MainActivity with the drawer item chosen, as the user does it. */
     private static MainActivity open(int navItem) {

@@ -31,6 +31,8 @@ public abstract class ShopTestSupport {
     protected static ShopServer server;
 
     static {
+        // Spinners report a selection once, from their layout, as on a device.
+        System.setProperty("robolectric.useRealSpinnerSelection", "true");
         try {
             server = new ShopServer(new File("stubs/server/seed.json"));
             System.setProperty("agroshopee.server", "http://127.0.0.1:" + server.start(0) + "/");
