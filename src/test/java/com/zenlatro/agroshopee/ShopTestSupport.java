@@ -9,6 +9,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.android.volley.RequestQueue;
 import com.zenlatro.agroshopee.db.DbAccesser;
 import com.zenlatro.agroshopee.util.CommonUtility;
 import com.zenlatro.agroshopee.util.Constants;
@@ -48,6 +49,11 @@ public abstract class ShopTestSupport {
         Field instance = DbAccesser.class.getDeclaredField("instance");
         instance.setAccessible(true);
         instance.set(null, null);
+        // And the app's one request queue, built on the application of the test before.
+        Field queue = CommonUtility.class.getDeclaredField("requestQueue");
+        queue.setAccessible(true);
+        if (queue.get(null) != null) ((RequestQueue) queue.get(null)).stop();
+        queue.set(null, null);
         Constants.MoveTo = "";
         Constants.MOVETO = "";
         // A device has an ANDROID_ID; login and sign-up post it.

@@ -27,7 +27,6 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.google.android.gms.common.api.Status;
 import com.google.android.gms.location.places.Place;
 import com.google.android.gms.location.places.ui.PlaceAutocomplete;
@@ -389,7 +388,7 @@ public class AddressActivity extends AppCompatActivity implements View.OnClickLi
                     500000,
                     DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
                     1));
-            RequestQueue requestQueue = Volley.newRequestQueue(this);
+            RequestQueue requestQueue = CommonUtility.getRequestQueue(this);
             requestQueue.add(request);
         }
 
@@ -428,7 +427,7 @@ public class AddressActivity extends AppCompatActivity implements View.OnClickLi
                     500000,
                     DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
                     1));
-            RequestQueue requestQueue = Volley.newRequestQueue(this);
+            RequestQueue requestQueue = CommonUtility.getRequestQueue(this);
             requestQueue.add(request);
         }
         /**

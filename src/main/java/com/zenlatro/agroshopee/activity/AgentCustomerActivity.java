@@ -22,7 +22,6 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.valdesekamdem.library.mdtoast.MDToast;
 import com.wang.avi.AVLoadingIndicatorView;
 import com.zenlatro.agroshopee.R;
@@ -163,7 +162,7 @@ public class AgentCustomerActivity extends AppCompatActivity {
             }
         };
         request.setRetryPolicy(new DefaultRetryPolicy(500000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
-        RequestQueue requestQueue = Volley.newRequestQueue(AgentCustomerActivity.this);
+        RequestQueue requestQueue = CommonUtility.getRequestQueue(AgentCustomerActivity.this);
         requestQueue.add(request);
     }
 

@@ -21,7 +21,6 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.valdesekamdem.library.mdtoast.MDToast;
 import com.wang.avi.AVLoadingIndicatorView;
 import com.zenlatro.agroshopee.R;
@@ -229,8 +228,7 @@ public class AssignedOrderActivity extends AppCompatActivity {
         // backoff multiplier.
         request.setRetryPolicy(new DefaultRetryPolicy(500000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
 
-        // A new request queue is created on every call.
-        RequestQueue requestQueue = Volley.newRequestQueue(AssignedOrderActivity.this);
+        RequestQueue requestQueue = CommonUtility.getRequestQueue(AssignedOrderActivity.this);
         requestQueue.add(request);
     }
 

@@ -25,7 +25,6 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.valdesekamdem.library.mdtoast.MDToast;
 import com.zenlatro.agroshopee.R;
 import com.zenlatro.agroshopee.adapter.AssignedOrderListAdapter;
@@ -220,7 +219,7 @@ public class AssignedOrderInfoActivity extends AppCompatActivity {
 
         // Each attempt waits up to 500000 ms (500 s), with the default retry count and backoff.
         request.setRetryPolicy(new DefaultRetryPolicy(500000, com.android.volley.DefaultRetryPolicy.DEFAULT_MAX_RETRIES,com.android.volley.DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
-        RequestQueue requestQueue = Volley.newRequestQueue(AssignedOrderInfoActivity.this);
+        RequestQueue requestQueue = CommonUtility.getRequestQueue(AssignedOrderInfoActivity.this);
         requestQueue.add(request);
     }
 
@@ -258,7 +257,7 @@ public class AssignedOrderInfoActivity extends AppCompatActivity {
         };
         request.setRetryPolicy(new DefaultRetryPolicy(500000, com.android.volley.DefaultRetryPolicy.DEFAULT_MAX_RETRIES,com.android.volley.DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
 
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        RequestQueue requestQueue = CommonUtility.getRequestQueue(this);
         requestQueue.add(request);
     }
 

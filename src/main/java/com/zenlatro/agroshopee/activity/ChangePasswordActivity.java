@@ -23,7 +23,6 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.valdesekamdem.library.mdtoast.MDToast;
 import com.zenlatro.agroshopee.R;
 import com.zenlatro.agroshopee.services.WebServiceConstants;
@@ -156,7 +155,7 @@ public class ChangePasswordActivity extends AppCompatActivity implements View.On
             }
         };
         request.setRetryPolicy(new DefaultRetryPolicy(500000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
-        RequestQueue requestQueue = Volley.newRequestQueue(ChangePasswordActivity.this);
+        RequestQueue requestQueue = CommonUtility.getRequestQueue(ChangePasswordActivity.this);
         requestQueue.add(request);
     }
 

@@ -25,7 +25,6 @@ import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.RequestQueue;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.google.firebase.iid.FirebaseInstanceId;
 import com.valdesekamdem.library.mdtoast.MDToast;
 import com.zenlatro.agroshopee.R;
@@ -114,7 +113,7 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
             }
         };
         request.setRetryPolicy(new DefaultRetryPolicy(500000, 1, 1.0f));
-        RequestQueue requestQueue = Volley.newRequestQueue(getApplicationContext());
+        RequestQueue requestQueue = CommonUtility.getRequestQueue(getApplicationContext());
         requestQueue.add(request);
     }
 
@@ -148,7 +147,7 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
             }
         };
         requestForgot.setRetryPolicy(new DefaultRetryPolicy(500000, 1, 1.0f));
-        RequestQueue requestQueue = Volley.newRequestQueue(getApplicationContext());
+        RequestQueue requestQueue = CommonUtility.getRequestQueue(getApplicationContext());
         requestQueue.add(requestForgot);
     }
 

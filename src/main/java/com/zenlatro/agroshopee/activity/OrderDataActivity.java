@@ -24,7 +24,6 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.valdesekamdem.library.mdtoast.MDToast;
 import com.wang.avi.AVLoadingIndicatorView;
 import com.zenlatro.agroshopee.R;
@@ -215,8 +214,7 @@ public class OrderDataActivity extends AppCompatActivity implements View.OnClick
         // The first attempt times out after 500000 ms. The single retry, with backoff multiplier
         // 1, waits 500000 + 500000 = 1000000 ms.
         request.setRetryPolicy(new DefaultRetryPolicy(500000, 1, 1f));
-        // A new request queue is created for each cancel call.
-        RequestQueue requestQueue = Volley.newRequestQueue(context);
+        RequestQueue requestQueue = CommonUtility.getRequestQueue(context);
         requestQueue.add(request);
     }
 }

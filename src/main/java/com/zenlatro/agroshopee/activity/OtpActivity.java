@@ -27,7 +27,6 @@ import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.valdesekamdem.library.mdtoast.MDToast;
 import com.zenlatro.agroshopee.R;
 import com.zenlatro.agroshopee.services.WebServiceConstants;
@@ -113,7 +112,7 @@ public class OtpActivity extends AppCompatActivity implements View.OnClickListen
             }
         };
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(500000, 1, 1.0f));
-        Volley.newRequestQueue(getApplicationContext()).add(stringRequest);
+        CommonUtility.getRequestQueue(getApplicationContext()).add(stringRequest);
 
     }
     private Handler _handler = new Handler() {
@@ -256,7 +255,7 @@ public class OtpActivity extends AppCompatActivity implements View.OnClickListen
             }
         };
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(500000, 1, 1.0f));
-        Volley.newRequestQueue(getApplicationContext()).add(stringRequest);
+        CommonUtility.getRequestQueue(getApplicationContext()).add(stringRequest);
     }
 
     private Handler _handlerResendOtp = new Handler() {

@@ -26,7 +26,6 @@ import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.valdesekamdem.library.mdtoast.MDToast;
 import com.zenlatro.agroshopee.R;
 import com.zenlatro.agroshopee.db.DbUtils;
@@ -252,7 +251,7 @@ public class PaymentModeActivity extends AppCompatActivity implements View.OnCli
             }
         };
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(500000, 1, 1.0f));
-        Volley.newRequestQueue(getApplicationContext()).add(stringRequest);
+        CommonUtility.getRequestQueue(getApplicationContext()).add(stringRequest);
     }
 
     @SuppressLint("HandlerLeak")

@@ -19,9 +19,9 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.valdesekamdem.library.mdtoast.MDToast;
 import com.wang.avi.AVLoadingIndicatorView;
+import com.zenlatro.agroshopee.util.CommonUtility;
 import com.zenlatro.agroshopee.R;
 import com.zenlatro.agroshopee.services.WebServiceConstants;
 
@@ -111,7 +111,7 @@ public class PrivacyPolicyActivity extends AppCompatActivity {
                 200000,
                 DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
                 DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        RequestQueue requestQueue = CommonUtility.getRequestQueue(this);
         requestQueue.add(stringRequest);
     }
 

@@ -30,7 +30,6 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.google.firebase.iid.FirebaseInstanceId;
 import com.valdesekamdem.library.mdtoast.MDToast;
 import com.zenlatro.agroshopee.R;
@@ -283,9 +282,7 @@ public class SignupActivity extends AppCompatActivity implements View.OnClickLis
         // 500000 = 1000000 ms, so the worst case is about 1500 s before the error listener runs.
         request.setRetryPolicy(new DefaultRetryPolicy(500000, 1, 1.0f));
 
-        // A new queue is built on every submit, using the application context so it does not hold
-        // this activity.
-        RequestQueue requestQueue = Volley.newRequestQueue(
+        RequestQueue requestQueue = CommonUtility.getRequestQueue(
                 getApplicationContext());
         requestQueue.add(request);
 

@@ -23,7 +23,6 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.valdesekamdem.library.mdtoast.MDToast;
 import com.zenlatro.agroshopee.R;
 import com.zenlatro.agroshopee.services.WebServiceConstants;
@@ -187,7 +186,7 @@ public class UpdateProfile extends AppCompatActivity implements View.OnClickList
             }
         };
         request.setRetryPolicy(new DefaultRetryPolicy(500000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
-        RequestQueue requestQueue = Volley.newRequestQueue(UpdateProfile.this);
+        RequestQueue requestQueue = CommonUtility.getRequestQueue(UpdateProfile.this);
         requestQueue.add(request);
     }
 

@@ -19,7 +19,6 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.squareup.picasso.Picasso;
 import com.valdesekamdem.library.mdtoast.MDToast;
 import com.zenlatro.agroshopee.R;
@@ -193,8 +192,7 @@ public class ProductGridAdapter extends RecyclerView.Adapter<ProductGridAdapter.
         // Volley's default backoff multiplier of 1, the retry's timeout doubles to 1000 s.
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(500000, 1,
                 DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
-        // A new request queue is created for each tap.
-        RequestQueue requestQueue = Volley.newRequestQueue(mContext);
+        RequestQueue requestQueue = CommonUtility.getRequestQueue(mContext);
         requestQueue.add(stringRequest);
     }
 

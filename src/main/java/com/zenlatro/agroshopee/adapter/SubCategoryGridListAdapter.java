@@ -19,7 +19,6 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.squareup.picasso.Picasso;
 import com.valdesekamdem.library.mdtoast.MDToast;
 import com.zenlatro.agroshopee.R;
@@ -199,8 +198,7 @@ public class SubCategoryGridListAdapter extends RecyclerView.Adapter<SubCategory
         // The timeout is 500000 ms with one retry. With multiplier 1.0, Volley doubles the timeout
         // for that retry to 1000000 ms.
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(500000, 1, 1.0f));
-        // Each like creates its own request queue.
-        RequestQueue requestQueue = Volley.newRequestQueue(mContext);
+        RequestQueue requestQueue = CommonUtility.getRequestQueue(mContext);
         requestQueue.add(stringRequest);
     }
 }

@@ -20,7 +20,6 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.squareup.picasso.Picasso;
 import com.valdesekamdem.library.mdtoast.MDToast;
 import com.zenlatro.agroshopee.R;
@@ -192,7 +191,7 @@ public class SubCategoryListAdapter extends RecyclerView.Adapter<SubCategoryList
         // The timeout is 500000 ms with one retry, which Volley doubles to 1000000 ms because the
         // multiplier is 1.0.
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(500000, 1, 1.0f));
-        RequestQueue requestQueue = Volley.newRequestQueue(mContext);
+        RequestQueue requestQueue = CommonUtility.getRequestQueue(mContext);
         requestQueue.add(stringRequest);
     }
 }

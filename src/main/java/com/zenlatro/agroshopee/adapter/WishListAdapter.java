@@ -19,7 +19,6 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.squareup.picasso.Picasso;
 import com.valdesekamdem.library.mdtoast.MDToast;
 import com.zenlatro.agroshopee.R;
@@ -176,7 +175,7 @@ public class WishListAdapter extends RecyclerView.Adapter<WishListAdapter.Myview
                 // The timeout is 500000 ms with one retry, and multiplier 1.0 makes the retry wait
                 // 1000000 ms.
                 stringRequest.setRetryPolicy(new DefaultRetryPolicy(500000, 1, 1.0f));
-                RequestQueue requestQueue = Volley.newRequestQueue(activity);
+                RequestQueue requestQueue = CommonUtility.getRequestQueue(activity);
                 requestQueue.add(stringRequest);
             }
         });

@@ -16,8 +16,8 @@ import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.valdesekamdem.library.mdtoast.MDToast;
+import com.zenlatro.agroshopee.util.CommonUtility;
 import com.zenlatro.agroshopee.R;
 import com.zenlatro.agroshopee.util.NetworkAvailablity;
 import com.zenlatro.agroshopee.services.WebServiceConstants;
@@ -174,7 +174,7 @@ public class BusinessFragment extends Fragment implements View.OnClickListener {
         jsonObjectRequest.setRetryPolicy(new DefaultRetryPolicy(500000,
                 1,
                 1.0f));
-        Volley.newRequestQueue(getActivity()).add(jsonObjectRequest);
+        CommonUtility.getRequestQueue(getActivity()).add(jsonObjectRequest);
     }
 
     /**

@@ -16,9 +16,9 @@ import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.valdesekamdem.library.mdtoast.MDToast;
 import com.wang.avi.AVLoadingIndicatorView;
+import com.zenlatro.agroshopee.util.CommonUtility;
 import com.zenlatro.agroshopee.R;
 import com.zenlatro.agroshopee.adapter.NewCategoryListAdapter;
 import com.zenlatro.agroshopee.model.NewCategoryModel;
@@ -104,7 +104,7 @@ public class CategoryFragment extends Fragment {
         jsonObjectRequest.setRetryPolicy(new DefaultRetryPolicy(500000,
                 1,
                 1.0f));
-        Volley.newRequestQueue(getContext()).add(jsonObjectRequest);
+        CommonUtility.getRequestQueue(getContext()).add(jsonObjectRequest);
     }
 
     /**

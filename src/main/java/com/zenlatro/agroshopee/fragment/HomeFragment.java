@@ -32,7 +32,6 @@ import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.daimajia.slider.library.Animations.DescriptionAnimation;
 import com.daimajia.slider.library.SliderLayout;
 import com.daimajia.slider.library.SliderTypes.BaseSliderView;
@@ -40,6 +39,7 @@ import com.daimajia.slider.library.SliderTypes.TextSliderView;
 import com.daimajia.slider.library.Tricks.ViewPagerEx;
 import com.valdesekamdem.library.mdtoast.MDToast;
 import com.wang.avi.AVLoadingIndicatorView;
+import com.zenlatro.agroshopee.util.CommonUtility;
 import com.zenlatro.agroshopee.R;
 import com.zenlatro.agroshopee.activity.SearchActivity;
 import com.zenlatro.agroshopee.adapter.HomeCategoryAdapter;
@@ -369,8 +369,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Anim
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(500 * 1000,
                 DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
                 DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
-        // Each call creates a new request queue instead of sharing one.
-        Volley.newRequestQueue(getActivity()).add(stringRequest);
+        CommonUtility.getRequestQueue(getActivity()).add(stringRequest);
     }
 
 
@@ -450,7 +449,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Anim
             stringRequest.setRetryPolicy(new DefaultRetryPolicy(200000,
                     DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
                     DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
-            Volley.newRequestQueue(getActivity()).add(stringRequest);
+            CommonUtility.getRequestQueue(getActivity()).add(stringRequest);
 
         }
     }
@@ -485,7 +484,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Anim
                 }
             };
             stringRequest.setRetryPolicy(new DefaultRetryPolicy(500*1000,DefaultRetryPolicy.DEFAULT_MAX_RETRIES,DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
-            Volley.newRequestQueue(getContext()).add(stringRequest);
+            CommonUtility.getRequestQueue(getContext()).add(stringRequest);
         }
     }
 
@@ -604,7 +603,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Anim
                 }
             };
             stringRequest.setRetryPolicy(new DefaultRetryPolicy(500*1000,DefaultRetryPolicy.DEFAULT_MAX_RETRIES,DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
-            Volley.newRequestQueue(getContext()).add(stringRequest);
+            CommonUtility.getRequestQueue(getContext()).add(stringRequest);
         }
     }
 

@@ -17,7 +17,6 @@ import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.valdesekamdem.library.mdtoast.MDToast;
 import com.wang.avi.AVLoadingIndicatorView;
 import com.zenlatro.agroshopee.R;
@@ -116,7 +115,7 @@ public class MyOrderFragment extends Fragment {
         // and backoff are Volley's defaults.
         request.setRetryPolicy(new DefaultRetryPolicy(500000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
 
-        Volley.newRequestQueue(getContext()).add(request);
+        CommonUtility.getRequestQueue(getContext()).add(request);
     }
 
     @SuppressLint("HandlerLeak")

@@ -18,9 +18,9 @@ import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.valdesekamdem.library.mdtoast.MDToast;
 import com.wang.avi.AVLoadingIndicatorView;
+import com.zenlatro.agroshopee.util.CommonUtility;
 import com.zenlatro.agroshopee.R;
 import com.zenlatro.agroshopee.activity.DetailNewsActivity;
 import com.zenlatro.agroshopee.adapter.NewsListAdapter;
@@ -202,7 +202,7 @@ public class NewsFragment extends Fragment {
         // 200000 ms means 200 seconds per attempt, with Volley's default retries and backoff.
         request.setRetryPolicy(new DefaultRetryPolicy(200000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
 
-        Volley.newRequestQueue(getActivity()).add(request);
+        CommonUtility.getRequestQueue(getActivity()).add(request);
 
     }
 }

@@ -28,7 +28,6 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.zenlatro.agroshopee.R;
 import com.zenlatro.agroshopee.activity.AboutDeveloper;
 import com.zenlatro.agroshopee.activity.ChangePasswordActivity;
@@ -357,8 +356,7 @@ public class SettingFragment extends Fragment implements View.OnClickListener {
         // The timeout is in milliseconds: 500000 is 500 seconds per attempt, and the library's
         // default retry count and backoff are used.
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(500000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
-        // A new queue is built on every call rather than shared.
-        RequestQueue requestQueue = Volley.newRequestQueue(getContext());
+        RequestQueue requestQueue = CommonUtility.getRequestQueue(getContext());
         requestQueue.add(stringRequest);
     }
 
@@ -415,7 +413,7 @@ public class SettingFragment extends Fragment implements View.OnClickListener {
                 }) {
         };
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(500000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
-        RequestQueue requestQueue = Volley.newRequestQueue(getContext());
+        RequestQueue requestQueue = CommonUtility.getRequestQueue(getContext());
         requestQueue.add(stringRequest);
     }
 
