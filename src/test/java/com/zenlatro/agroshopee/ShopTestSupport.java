@@ -14,6 +14,7 @@ import com.zenlatro.agroshopee.db.DbAccesser;
 import com.zenlatro.agroshopee.util.CommonUtility;
 import com.zenlatro.agroshopee.util.Constants;
 
+import org.junit.After;
 import org.junit.Before;
 import org.robolectric.RuntimeEnvironment;
 
@@ -30,13 +31,16 @@ import shopserver.ShopServer;
 public abstract class ShopTestSupport {
 
     protected static ShopServer server;
+    private static int port;
+    private boolean serverDown;
 
     static {
         // Spinners report a selection once, from their layout, as on a device.
         System.setProperty("robolectric.useRealSpinnerSelection", "true");
         try {
             server = new ShopServer(new File("stubs/server/seed.json"));
-            System.setProperty("agroshopee.server", "http://127.0.0.1:" + server.start(0) + "/");
+            port = server.start(0);
+            System.setProperty("agroshopee.server", "http://127.0.0.1:" + port + "/");
         } catch (Exception e) {
             throw new IllegalStateException(e);
         }
@@ -58,6 +62,17 @@ public abstract class ShopTestSupport {
         Constants.MOVETO = "";
         // A device has an ANDROID_ID; login and sign-up post it.
         Settings.Secure.putString(context().getContentResolver(), Settings.Secure.ANDROID_ID, "a1b2c3d4e5f60718");
+    }
+
+    /** Stops the server stand-in until the test ends, so requests fail as with no connection. */
+    protected void stopServer() {
+        server.stop();
+        serverDown = true;
+    }
+
+    @After
+    public void startServerAgain() throws Exception {
+        if (serverDown) server.start(port);
     }
 
     protected static Context context() {
