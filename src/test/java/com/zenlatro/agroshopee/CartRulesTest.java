@@ -2,6 +2,7 @@ package com.zenlatro.agroshopee;
 
 import static com.zenlatro.agroshopee.db.DbConstants.*;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
@@ -116,6 +117,10 @@ public class CartRulesTest extends ShopTestSupport {
         assertEquals("4", dealerRow.getCOLUMN_QUANTITY());
         assertEquals("680", dealerRow.getCOLUMN_TOTAL_PRICE());
         assertEquals("1", DbUtils.getCartItems(context(), "1").get(0).getCOLUMN_QUANTITY());
+        change.setCOLUMN_QUANTITY("5");
+        DbUtils.updateQUantity(context(), change);
+        assertEquals("5", DbUtils.getCartItems(context(), "2").get(0).getCOLUMN_QUANTITY());
+        assertNull(DbUtils.getMenuDetail(context(), "no such row"));
 
         DbUtils.deleteCartItem(context(), "201", "1000");
         List<CartItemBean> left = DbUtils.getCartItems(context(), "1");

@@ -135,8 +135,8 @@ public class DbUtils {
 
 
     /**
-     * Fills a bean from the first row with this sub_package_id; later matching rows are ignored,
-     * and only the fields set below are copied.
+     * Fills a bean from the first row with this sub_package_id, or returns null when there is none;
+     * later matching rows are ignored, and only the fields set below are copied.
      */
     public static CartItemBean getMenuDetail(Context context, String subid) {
 
@@ -145,8 +145,8 @@ public class DbUtils {
         String query = "SELECT  * FROM "+ DbConstants.TABLE_CART + " WHERE " + DbConstants.COLUMN_SUBPACKAGEID + " = ?";
 
         Cursor cursor = db.rawQuery(query, new String[]{String.valueOf(subid)});
-        if (cursor != null) {
-            cursor.moveToFirst();
+        if (cursor == null || !cursor.moveToFirst()) {
+            return item;
         }
         item = new CartItemBean();
 
@@ -270,16 +270,16 @@ public class DbUtils {
 
 
     /**
-     * Writes the quantity column, not member, and matches on proid and time_in_milisecond. A NULL
-     * in either key column never equals a bound value, so such rows stay unchanged.
+     * Writes the quantity into member, where saveCart keeps it and the readers look, and matches
+     * on package_id (the product id saveCart stores) and time_in_milisecond.
      */
     public static void updateQUantity(Context context, CartItemBean bean) {
         ContentValues values = new ContentValues();
         SQLiteDatabase db = new DbHelper(context).getWritableDatabase();
 
-        values.put(DbConstants.COLUMN_QUANTITY,bean.getCOLUMN_QUANTITY());
+        values.put(DbConstants.COLUMN_MEMBER,bean.getCOLUMN_QUANTITY());
         values.put(DbConstants.COLUMN_TOTAL_PRICE,bean.getCOLUMN_TOTAL_PRICE());
-        String query="UPDATE "+DbConstants.TABLE_CART+" SET "+DbConstants.COLUMN_QUANTITY+" = ?, "+DbConstants.COLUMN_TOTAL_PRICE+" = ?" +"  WHERE "+DbConstants.COLUMN_PRODUCT_ID+" = ? AND "+DbConstants.COLUMN_TIME_MILISECOND+" = ?" ;
+        String query="UPDATE "+DbConstants.TABLE_CART+" SET "+DbConstants.COLUMN_MEMBER+" = ?, "+DbConstants.COLUMN_TOTAL_PRICE+" = ?" +"  WHERE "+DbConstants.COLUMN_PACKID+" = ? AND "+DbConstants.COLUMN_TIME_MILISECOND+" = ?" ;
         db.execSQL(query, new Object[]{bean.getCOLUMN_QUANTITY(), bean.getCOLUMN_TOTAL_PRICE(), bean.getCOLUMN_PRODUCT_ID(), bean.getCOLUMN_TIME_MILISECOND()});
         Log.e("UPDATE", query);
     }
@@ -301,8 +301,8 @@ public class DbUtils {
     }
 
     /**
-     * Same shape as updateQUantity, but writes member and matches on package_id, the column
-     * saveCart fills with the product id.
+     * Writes the quantity into member and matches on package_id, the column saveCart fills with
+     * the product id.
      */
     public static void updateMember(Context context, CartItemBean bean) {
         ContentValues values = new ContentValues();
