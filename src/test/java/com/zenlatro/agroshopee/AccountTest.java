@@ -10,6 +10,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.widget.EditText;
 
+import com.google.firebase.iid.FirebaseInstanceId;
 import com.zenlatro.agroshopee.activity.LoginActivity;
 import com.zenlatro.agroshopee.activity.LoginFirstScreen;
 import com.zenlatro.agroshopee.activity.MainActivity;
@@ -85,6 +86,7 @@ public class AccountTest extends ShopTestSupport {
         assertEquals("Dealer", CommonUtility.getGlobalString(context(), "user_type"));
         assertEquals("Sunil Sharma", CommonUtility.getGlobalString(context(), "name"));
         assertEquals("Shop 4, Mandi Market", CommonUtility.getGlobalString(context(), "address"));
+        assertEquals("", CommonUtility.getGlobalString(context(), "password"));
     }
 
     @Test
@@ -118,6 +120,27 @@ public class AccountTest extends ShopTestSupport {
         assertEquals(MainActivity.class.getName(), shadowOf(otpScreen).getNextStartedActivity().getComponent().getClassName());
         assertEquals("1", CommonUtility.getGlobalString(context(), "verify"));
         assertEquals("9000000002", CommonUtility.getGlobalString(context(), "phone"));
+        assertEquals("", CommonUtility.getGlobalString(context(), "password"));
+    }
+
+    @Test
+    public void withNoPushTokenYetSignUpAndLoginStillGoThrough() throws Exception {
+        // Right after a first install the push token may not have been made yet.
+        Field token = FirebaseInstanceId.class.getDeclaredField("token");
+        token.setAccessible(true);
+        Object made = token.get(FirebaseInstanceId.getInstance());
+        token.set(FirebaseInstanceId.getInstance(), null);
+        try {
+            assertEquals(OtpActivity.class.getName(), signUp("9000000005").getComponent().getClassName());
+            LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+            ((EditText) login.findViewById(R.id.et_email)).setText("9876543210");
+            ((EditText) login.findViewById(R.id.et_userpass)).setText("ravi@123");
+            login.findViewById(R.id.button_login).performClick();
+            waitUntil(login::isFinishing);
+            assertEquals(MainActivity.class.getName(), shadowOf(login).getNextStartedActivity().getComponent().getClassName());
+        } finally {
+            token.set(FirebaseInstanceId.getInstance(), made);
+        }
     }
 
     @Test

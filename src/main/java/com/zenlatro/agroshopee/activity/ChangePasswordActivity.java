@@ -143,6 +143,7 @@ public class ChangePasswordActivity extends AppCompatActivity implements View.On
             @Override
             public void onErrorResponse(VolleyError volleyError) {
                 progressDialog.dismiss();
+                MDToast.makeText(ChangePasswordActivity.this, "Something went wrong!", MDToast.LENGTH_SHORT, MDToast.TYPE_ERROR).show();
             }
         }) {
             @Override
@@ -172,8 +173,6 @@ public class ChangePasswordActivity extends AppCompatActivity implements View.On
                     String msg = object.getString("message");
 
                     if (status.equalsIgnoreCase("1")) {
-                        // Login keeps the password under "password"; keep it current.
-                        CommonUtility.setGlobalString(ChangePasswordActivity.this, "password", newPassword);
                         MDToast.makeText(ChangePasswordActivity.this, msg, MDToast.LENGTH_SHORT, MDToast.TYPE_SUCCESS).show();
                         finish();
                     } else {

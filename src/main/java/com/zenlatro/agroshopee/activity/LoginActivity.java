@@ -99,6 +99,7 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
             @Override
             public void onErrorResponse(VolleyError error) {
                 progressDialog.dismiss();
+                MDToast.makeText(LoginActivity.this, "Something went wrong!", MDToast.LENGTH_SHORT).show();
             }
         }) {
             @Override
@@ -107,7 +108,7 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
 
                 params.put("mobileno", mobileNo);
                 params.put("password", user_pass);
-                params.put("gcm", gcmToken);
+                params.put("gcm", gcmToken == null ? "" : gcmToken);
                 params.put("device_id", deviceId);
                 return params;
             }
@@ -136,6 +137,7 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
             @Override
             public void onErrorResponse(VolleyError error) {
                 progressDialog.dismiss();
+                MDToast.makeText(LoginActivity.this, "Something went wrong!", MDToast.LENGTH_SHORT).show();
             }
         }) {
             @Override
@@ -271,7 +273,6 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
                         CommonUtility.setGlobalString(LoginActivity.this, "referral_code", loginResponse.getString("referral_code"));
                         CommonUtility.setGlobalString(LoginActivity.this, "name", loginResponse.getString("name"));
                         CommonUtility.setGlobalString(LoginActivity.this, "username", loginResponse.getString("username"));
-                        CommonUtility.setGlobalString(LoginActivity.this, "password", loginResponse.getString("password"));
                         CommonUtility.setGlobalString(LoginActivity.this, "phone", loginResponse.getString("phone"));
                         CommonUtility.setGlobalString(LoginActivity.this, "userid", loginResponse.getString("id"));
                         CommonUtility.setGlobalString(LoginActivity.this, "status", loginResponse.getString("status"));

@@ -100,6 +100,7 @@ public class OtpActivity extends AppCompatActivity implements View.OnClickListen
             @Override
             public void onErrorResponse(VolleyError volleyError) {
                 progressDialog.dismiss();
+                MDToast.makeText(getApplicationContext(), "Something went wrong!", Toast.LENGTH_SHORT).show();
                 }
         }) {
             @Override
@@ -136,7 +137,6 @@ public class OtpActivity extends AppCompatActivity implements View.OnClickListen
                         userType=jsonObject1.getString("user_type");
 
                         CommonUtility.setGlobalString(OtpActivity.this, "username", jsonObject1.getString("username"));
-                        CommonUtility.setGlobalString(OtpActivity.this, "password", jsonObject1.getString("password"));
                         CommonUtility.setGlobalString(OtpActivity.this, "phone", jsonObject1.getString("phone"));
                         CommonUtility.setGlobalString(OtpActivity.this, "userid", jsonObject1.getString("id"));
                         CommonUtility.setGlobalString(OtpActivity.this, "status", jsonObject1.getString("status"));
@@ -245,6 +245,7 @@ public class OtpActivity extends AppCompatActivity implements View.OnClickListen
             @Override
             public void onErrorResponse(VolleyError volleyError) {
                 progressDialog.dismiss();
+                MDToast.makeText(getApplicationContext(), "Something went wrong!", Toast.LENGTH_SHORT).show();
             }
         }) {
             @Override

@@ -256,8 +256,9 @@ public class SignupActivity extends AppCompatActivity implements View.OnClickLis
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-                // On failure the dialog closes and nothing is shown to the user.
+                // On failure the dialog closes and the user is told the sign up did not go through.
                 progressDialog.dismiss();
+                MDToast.makeText(SignupActivity.this, "Something went wrong!", MDToast.LENGTH_SHORT, 3).show();
             }
 
         }) {
@@ -271,7 +272,7 @@ public class SignupActivity extends AppCompatActivity implements View.OnClickLis
                 MyData.put("password", password);
                 MyData.put("referral_code", referralCode);
                 MyData.put("email", emailAddress);
-                MyData.put("gcmid", fcmToken);
+                MyData.put("gcmid", fcmToken == null ? "" : fcmToken);
                 MyData.put("devicetype", deviceType);
                 MyData.put("deviceversion", deviceVersion);
                 MyData.put("device_id", deviceId);
