@@ -42,10 +42,12 @@ import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.OutputStream;
+import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
+import java.util.Map;
 
 /** Profiles, assigned orders, settings, policy pages, change password. */
 @RunWith(RobolectricTestRunner.class)
@@ -203,10 +205,20 @@ public class ProfileTest extends ShopTestSupport {
     }
 
     @Test
-    public void policyPagesShowServerHtml() {
+    @SuppressWarnings("unchecked")
+    public void policyPagesShowServerHtml() throws Exception {
+        // A '%' or '#' in the text reaches the page as it is.
+        Field store = server.getClass().getDeclaredField("store");
+        store.setAccessible(true);
+        Field seed = store.getType().getDeclaredField("seed");
+        seed.setAccessible(true);
+        Field policies = seed.getType().getDeclaredField("policies");
+        policies.setAccessible(true);
+        ((Map<String, String>) policies.get(seed.get(store.get(server)))).merge("privacy_policy", "<p>Rule #1: 100% of your data stays with us.</p>", String::concat);
         MainActivity main = open(R.id.nav_setting);
         Object[][] pages = {
                 {R.id.lnr_privacypolicy, "Privacy Policy", "We never sell your data."},
+                {R.id.lnr_privacypolicy, "Privacy Policy", "<p>Rule #1: 100% of your data stays with us.</p>"},
                 {R.id.lnr_terms, "Terms & Condition", "GST is added at checkout."},
                 {R.id.lnr_aboutus, "About US", "fair prices."},
                 {R.id.lnr_return_policy, "Return Policy", "within 7 days of delivery."},
@@ -215,9 +227,9 @@ public class ProfileTest extends ShopTestSupport {
             main.findViewById((Integer) page[0]).performClick();
             PrivacyPolicyActivity policy = Robolectric.buildActivity(PrivacyPolicyActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
             WebView web = policy.findViewById(R.id.webview);
-            waitUntil(() -> shadowOf(web).getLastLoadData() != null);
+            waitUntil(() -> shadowOf(web).getLastLoadDataWithBaseURL() != null);
             assertTrue(texts(policy.findViewById(R.id.toolbartitle)).contains((String) page[1]));
-            assertTrue(shadowOf(web).getLastLoadData().data.contains((String) page[2]));
+            assertTrue(shadowOf(web).getLastLoadDataWithBaseURL().data.contains((String) page[2]));
         }
     }
 
@@ -233,6 +245,7 @@ public class ProfileTest extends ShopTestSupport {
         change.findViewById(R.id.btn_change_password).performClick();
         waitUntil(change::isFinishing);
         assertEquals("Password changed successfully", ShadowToast.getTextOfLatestToast());
+        assertEquals("", CommonUtility.getGlobalString(context(), "password"));
 
         for (String password : new String[]{"ravi@123", "kisan@456"}) {
             boolean isNew = password.equals("kisan@456");

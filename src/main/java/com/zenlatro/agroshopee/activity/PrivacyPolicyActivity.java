@@ -139,8 +139,8 @@ public class PrivacyPolicyActivity extends AppCompatActivity {
                         }
                         webView.setVisibility(View.VISIBLE);
                         // The style block is prepended so every p and li renders at 38px. The text
-                        // is loaded as UTF-8 HTML.
-                        webView.loadData("<style> p{font-size: 38px;font-family: 'Roboto Slab', serif;} li{font-size: 38px;font-family: 'Roboto Slab', serif;}</style>"+ policyText, "text/html", "UTF-8");
+                        // is loaded as UTF-8 HTML, as it is (no URL decoding of '%' or '#').
+                        webView.loadDataWithBaseURL(null, "<style> p{font-size: 38px;font-family: 'Roboto Slab', serif;} li{font-size: 38px;font-family: 'Roboto Slab', serif;}</style>"+ policyText, "text/html", "UTF-8", null);
 
                     }catch (JSONException e) {
                         // A malformed body is only logged. The loader is already hidden and the
