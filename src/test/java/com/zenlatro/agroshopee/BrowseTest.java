@@ -221,6 +221,13 @@ public class BrowseTest extends ShopTestSupport {
     }
 
     @Test
+    public void searchScreenOpenedWithoutResultsShowsNoList() {
+        SearchActivity search = Robolectric.buildActivity(SearchActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(((RecyclerView) search.findViewById(R.id.recyclerview_product)).getAdapter());
+    }
+
+    @Test
     @Config(qualifiers = "w320dp-h470dp")
     public void anEmptyCategoryBelowAnExpandedOneOpensItsProductsDirectly() {
         MainActivity main = homeLoaded();

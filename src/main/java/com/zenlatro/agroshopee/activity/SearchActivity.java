@@ -82,7 +82,7 @@ public class SearchActivity extends AppCompatActivity  {
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
-            String jsonresponse = msg.obj.toString();
+            String jsonresponse = (String) msg.obj;
             if (jsonresponse != null) {
                 try {
                     JSONObject jsonObject = new JSONObject(jsonresponse);
