@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.support.design.widget.NavigationView;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.TextView;
 
 import com.zenlatro.agroshopee.activity.LoginFirstScreen;
@@ -67,6 +68,29 @@ public class FavouritesTest extends ShopTestSupport {
         assertEquals(0, favourites.getAdapter().getItemCount());
         assertEquals("0", MainActivity.txt_wishlist_coount.getText().toString());
         assertEquals("0", CommonUtility.getGlobalString(context(), "wishlist"));
+    }
+
+    @Test
+    public void theWishlistBadgeOpensTheFavouritesWithAnEmptyCart() {
+        signIn("1", "Ravi Kumar", "9876543210", "Customer");
+        ProductListActivity screen = fertilizersOverMain();
+        View productBadge = (View) ProductListActivity.txt_wishlist_coount.getParent();
+        productBadge.performClick();
+        assertEquals("No favorite item", ShadowToast.getTextOfLatestToast());
+        ((RecyclerView) screen.findViewById(R.id.product_recycleview)).getChildAt(0).findViewById(R.id.iv_like).performClick();
+        waitUntil(() -> "Product added to your wishlist".equals(ShadowToast.getTextOfLatestToast()));
+        productBadge.performClick();
+        assertTrue(screen.isFinishing());
+        assertEquals(MainActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
+        assertEquals("wishlist", Constants.MoveTo);
+
+        Constants.MoveTo = "";
+        SubCategoryListActivity sub = Robolectric.buildActivity(SubCategoryListActivity.class, new Intent(context(), SubCategoryListActivity.class)
+                .putExtra("common", "home").putExtra("position", 1).putExtra("name", "Fertilizers")).setup().get();
+        ((View) SubCategoryListActivity.txt_wishlist_coount.getParent()).performClick();
+        assertTrue(sub.isFinishing());
+        assertEquals(MainActivity.class.getName(), shadowOf(sub).getNextStartedActivity().getComponent().getClassName());
+        assertEquals("wishlist", Constants.MoveTo);
     }
 
     // ---- rules

@@ -162,15 +162,15 @@ public class ProductListActivity extends AppCompatActivity implements View.OnCli
         actionViewFav.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // Reads cartItems as loaded when the menu was created, not the current database
-                // contents.
-                if(cartItems.size() > 0) {
+                // Reads the stored wishlist count at tap time, as hearts on this screen change it.
+                String wishlistCount = CommonUtility.getGlobalString(ProductListActivity.this, "wishlist");
+                if(!wishlistCount.equalsIgnoreCase("") && !wishlistCount.equalsIgnoreCase("0")) {
                     Constants.MoveTo = "wishlist";
                     startActivity(new Intent(ProductListActivity.this, MainActivity.class));
                     ProductListActivity.this.overridePendingTransition(R.anim.fade_in, R.anim.fade_out);
                     finish();
                 }else{
-                    MDToast mdToast = MDToast.makeText(ProductListActivity.this, "No items in cart", MDToast.LENGTH_SHORT, MDToast.TYPE_INFO);
+                    MDToast mdToast = MDToast.makeText(ProductListActivity.this, "No favorite item", MDToast.LENGTH_SHORT, MDToast.TYPE_INFO);
                     mdToast.show();                }
             }
         });
@@ -179,7 +179,7 @@ public class ProductListActivity extends AppCompatActivity implements View.OnCli
         final MenuItem menuItem = menu.findItem(R.id.cartNotification);
         View actionView = menuItem.getActionView();
         txtCount = (TextView) actionView.findViewById(R.id.txtCount);
-        // Loaded once per menu creation. Both badge click listeners test this list's size.
+        // Loaded once per menu creation. The cart badge click listener tests this list's size.
         cartItems = DbUtils.getCartItems(getApplicationContext(),CommonUtility.getGlobalString(ProductListActivity.this,"userid"));
         txtCount = (TextView) actionView.findViewById(R.id.txtCount);
         if (cartItems.size() > 0)
@@ -262,7 +262,11 @@ public class ProductListActivity extends AppCompatActivity implements View.OnCli
                 200000,
                 DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
                 DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
+        // A newer load (e.g. another sort tap) cancels the one still pending, so only the last
+        // order asked for is shown.
+        stringRequest.setTag(this);
         RequestQueue requestQueue = CommonUtility.getRequestQueue(this);
+        requestQueue.cancelAll(this);
         requestQueue.add(stringRequest);
 
     }
@@ -338,11 +342,13 @@ public class ProductListActivity extends AppCompatActivity implements View.OnCli
                         mdToast.show();
                     }
                 }catch (JSONException e) {
+                    loadingIndicator.hide();
                     Log.d("JSONEXEPTION ", "handleMessage: "+e.toString());
                 }
             }else{
-                // A body of the literal text "null" shows a toast and leaves the current list
-                // unchanged.
+                // A body of the literal text "null" hides the loader, shows a toast and leaves the
+                // current list unchanged.
+                loadingIndicator.hide();
                 MDToast mdToast =  MDToast.makeText(ProductListActivity.this, "NO data found",MDToast.LENGTH_SHORT,MDToast.TYPE_ERROR);
                 mdToast.show();
             }

@@ -155,9 +155,9 @@ public class SubCategoryListActivity extends AppCompatActivity implements View.O
         actionViews.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // cartItems is loaded further down in this method, before any click can arrive.
-                // This button, like the cart one, opens only when the cart has items.
-                if (cartItems.size() > 0) {
+                // Opens only when the stored wishlist count, read at tap time, is above zero.
+                String wishlistCount = CommonUtility.getGlobalString(SubCategoryListActivity.this, "wishlist");
+                if (!wishlistCount.equalsIgnoreCase("") && !wishlistCount.equalsIgnoreCase("0")) {
                     // Constants.MoveTo tells MainActivity which screen to open, and this activity
                     // then finishes.
                     Constants.MoveTo = "wishlist";
@@ -167,7 +167,7 @@ public class SubCategoryListActivity extends AppCompatActivity implements View.O
                     finish();
                 } else {
                     MDToast.makeText(SubCategoryListActivity.this,
-                            "No items in cart", MDToast.LENGTH_SHORT, 0).show();
+                            "No favorite item", MDToast.LENGTH_SHORT, 0).show();
                 }
             }
         });
@@ -231,8 +231,8 @@ public class SubCategoryListActivity extends AppCompatActivity implements View.O
                     // so they keep insertion order and getItem(i) returns the item just added.
                     popupMenu.getMenu().add(R.menu.menu_filter, i, 0, filterNames.get(i));
                     popupMenu.getMenu().getItem(i).setCheckable(true);
-                    popupMenu.getMenu().setGroupCheckable(i, true, true);
-                    popupMenu.getMenu().setGroupEnabled(i, true);
+                    popupMenu.getMenu().setGroupCheckable(R.menu.menu_filter, true, true);
+                    popupMenu.getMenu().setGroupEnabled(R.menu.menu_filter, true);
 
                 }
                 // register menu item click event
