@@ -294,7 +294,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         int id = item.getItemId();
 
         if (id == R.id.nav_home) {
-            Constants.MOVETO = "home";
+            Constants.MoveTo = "home";
             replaceFramgent(new HomeFragment());
             toolbartitle.setText("Agro Shopee");
         } else if (id == R.id.nav_cart) {
@@ -437,7 +437,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
             // When signed out, the header shows the app name and the launcher icon.
             tv_username.setText(R.string.app_name);
             tv_mobile.setText("");
-            tv_mobile.setText("");
+            tv_usertype.setText("");
             Picasso.with(currentActivity)
                     .load(R.mipmap.ic_launcher)
                     .placeholder(R.drawable.ic_profile)
@@ -447,7 +447,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 
     /**
      * Handles header clicks. The profile picture follows the same sign-in and user_type rules as
-     * the profile drawer item.
+     * the profile drawer item, and My orders the same sign-in rule as the my order drawer item.
      */
     @Override
     public void onClick(View view) {
@@ -473,10 +473,15 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                 break;
 
             case R.id.rel_myorder:
-                replaceFramgent(new MyOrderFragment());
+                if (CommonUtility.getGlobalString(this, "userid").equalsIgnoreCase("")){
+                    Constants.MoveTo="myorder";
+                    startActivity(new Intent(MainActivity.this, LoginFirstScreen.class));
+                }else {
+                    replaceFramgent(new MyOrderFragment());
 
 
-                toolbartitle.setText("My order");
+                    toolbartitle.setText("My order");
+                }
                 break;
 
             case R.id.rel_businesswithus:
