@@ -182,8 +182,8 @@ public class BuyTest extends ShopTestSupport {
         PaymentModeActivity payment = Robolectric.buildActivity(PaymentModeActivity.class, intent).setup().get();
         payment.findViewById(R.id.radioBtn_cash).performClick();
         payment.findViewById(R.id.btn_checkOut).performClick();
-        assertEquals(0, DbUtils.getCartItems(context(), "1").size());
         waitUntil(() -> shadowOf(payment).peekNextStartedActivity() != null);
+        assertEquals(0, DbUtils.getCartItems(context(), "1").size());
         assertEquals(MainActivity.class.getName(), shadowOf(payment).getNextStartedActivity().getComponent().getClassName());
         assertEquals("Your order has been placed successfully", ShadowToast.getTextOfLatestToast());
 
@@ -194,6 +194,25 @@ public class BuyTest extends ShopTestSupport {
         waitUntil(() -> orders.getChildCount() == 2);
         String newest = texts(orders.getChildAt(0));
         assertTrue(newest, newest.contains("Okra Seeds\n") && newest.contains("Quantity: 1\n") && newest.contains("Via COD\n") && newest.contains("₹ 189.0\n"));
+    }
+
+    @Test
+    public void aRefusedOrFailedOrderKeepsTheCartAndSaysSo() {
+        signIn("1", "Ravi Kumar", "9876543210", "Customer");
+        details("103").get().findViewById(R.id.btn_add_to_cart).performClick();
+        Intent intent = new Intent(context(), PaymentModeActivity.class).putExtra("fullname", "Meena").putExtra("state", "Rajasthan")
+                .putExtra("city", "Kota").putExtra("zipcode", "324002").putExtra("address", "Ward 7, Station Road").putExtra("amount_payable", "189");
+        PaymentModeActivity payment = Robolectric.buildActivity(PaymentModeActivity.class, intent).setup().get();
+        payment.findViewById(R.id.radioBtn_cash).performClick();
+        payment.findViewById(R.id.btn_checkOut).performClick();
+        waitUntil(() -> "Cash on delivery is not available in Kota".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(1, DbUtils.getCartItems(context(), "1").size());
+
+        stopServer();
+        payment.findViewById(R.id.btn_checkOut).performClick();
+        waitUntil(() -> "Something went wrong!".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(1, DbUtils.getCartItems(context(), "1").size());
+        assertNull(shadowOf(payment).getNextStartedActivity());
     }
 
     @Test
@@ -221,6 +240,11 @@ public class BuyTest extends ShopTestSupport {
         waitUntil(() -> "Order has been Canceled Successfully".equals(ShadowToast.getTextOfLatestToast()));
         main.onNavigationItemSelected(myOrder);
         waitUntil(() -> texts(main.findViewById(R.id.contant_main)).contains("Canceled\n"));
+
+        OrderDataActivity again = Robolectric.buildActivity(OrderDataActivity.class, items).setup().get();
+        again.findViewById(R.id.btn_cancel_order).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitUntil(() -> "Something went wrong!".equals(ShadowToast.getTextOfLatestToast()));
     }
 
     @Test
@@ -271,6 +295,14 @@ public class BuyTest extends ShopTestSupport {
         ProductDetailsActivity details = details("999").get();
         assertEquals("Product not found", ShadowToast.getTextOfLatestToast());
         assertEquals(View.GONE, details.findViewById(R.id.btn_add_to_cart).getVisibility());
+    }
+
+    @Test
+    public void addressWhoseStatesCannotLoadClosesItsDialog() {
+        signIn("1", "Ravi Kumar", "9876543210", "Customer");
+        stopServer();
+        Robolectric.buildActivity(AddressActivity.class).setup();
+        waitUntil(() -> !ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test

@@ -411,6 +411,7 @@ public class AddressActivity extends AppCompatActivity implements View.OnClickLi
             }, new Response.ErrorListener() {
                 @Override
                 public void onErrorResponse(VolleyError volleyError) {
+                    progressDialog.dismiss();
                 }
             }) {
                 @Override

@@ -90,8 +90,8 @@ public class OrderDataActivity extends AppCompatActivity implements View.OnClick
             shipId  =   getIntent().getStringExtra("ship_id");
             deliveredStatus  =   getIntent().getStringExtra("delivery_status");
 
-            Log.d("Ship Id",shipId);
-            Log.d("deliveredStatus",deliveredStatus);
+            Log.d("Ship Id",""+shipId);
+            Log.d("deliveredStatus",""+deliveredStatus);
         }
     }
 
@@ -134,7 +134,7 @@ public class OrderDataActivity extends AppCompatActivity implements View.OnClick
                             {
                                 cancelOrder(userId,shipId);
                                 // The button is hidden as soon as the request is queued, before
-                                // any response arrives.
+                                // any response arrives; a failed cancel shows it again.
                                 cancelButton.setVisibility(View.GONE);
                             }
                         })
@@ -184,8 +184,9 @@ public class OrderDataActivity extends AppCompatActivity implements View.OnClick
                         MDToast mdToast = MDToast.makeText(context, "Order has been Canceled Successfully", Toast.LENGTH_SHORT, MDToast.TYPE_SUCCESS);
                         mdToast.show();
                     }else {
-                        MDToast mdToast = MDToast.makeText(context, "Order has been Canceled Successfully", Toast.LENGTH_SHORT, MDToast.TYPE_ERROR);
+                        MDToast mdToast = MDToast.makeText(context, "Something went wrong!", Toast.LENGTH_SHORT, MDToast.TYPE_ERROR);
                         mdToast.show();
+                        cancelButton.setVisibility(View.VISIBLE);
                     }
                 } catch (JSONException e) {
                     // For a reply that is not JSON or lacks "status", only the stack trace is
@@ -197,6 +198,7 @@ public class OrderDataActivity extends AppCompatActivity implements View.OnClick
             @Override
             public void onErrorResponse(VolleyError volleyError) {
                 loadingIndicator.setVisibility(View.GONE);
+                cancelButton.setVisibility(View.VISIBLE);
                 Toast.makeText(OrderDataActivity.this, "Something went wrong while cancelling order", Toast.LENGTH_SHORT).show();
             }
         }) {

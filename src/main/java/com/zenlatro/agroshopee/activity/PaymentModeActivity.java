@@ -142,7 +142,6 @@ public class PaymentModeActivity extends AppCompatActivity implements View.OnCli
                     } else {
                         if (NetworkAvailablity.checkNetworkStatus(this)) {
                             serviceMatchesFinalOrder();
-                            DbUtils.delete(this, userId);
                         } else {
                             MDToast.makeText(this, "No internet connection...", Toast.LENGTH_SHORT).show();
                         }
@@ -153,7 +152,6 @@ public class PaymentModeActivity extends AppCompatActivity implements View.OnCli
                     } else {
                         if (NetworkAvailablity.checkNetworkStatus(this)) {
                             serviceMatchesFinalOrder();
-                            DbUtils.delete(this, userId);
                         } else {
                             MDToast.makeText(this, "No internet connection...", Toast.LENGTH_SHORT).show();
                         }
@@ -222,6 +220,7 @@ public class PaymentModeActivity extends AppCompatActivity implements View.OnCli
             @Override
             public void onErrorResponse(VolleyError volleyError) {
                 progressDialog.dismiss();
+                MDToast.makeText(PaymentModeActivity.this, "Something went wrong!", Toast.LENGTH_SHORT).show();
             }
         }) {
             @Override
@@ -265,6 +264,7 @@ public class PaymentModeActivity extends AppCompatActivity implements View.OnCli
                     String status = jsonObject.getString("status");
                     String message = jsonObject.getString("message");
                     if (status.equalsIgnoreCase("1")) {
+                        DbUtils.delete(PaymentModeActivity.this, userId);
                         Constants.MOVETO = "myorder";
                         startActivity(new Intent(PaymentModeActivity.this, MainActivity.class));
                         overridePendingTransition(R.anim.slide_in_left, R.anim.slide_out_right);
