@@ -190,6 +190,39 @@ public class ProfileTest extends ShopTestSupport {
     }
 
     @Test
+    public void deliveryStatusCanBeSetBackAndAFailedChangeIsUndone() {
+        signIn("2", "Sunil Sharma", "9876543211", "Dealer");
+        Intent detail = new Intent(context(), AssignedOrderInfoActivity.class).putExtra("assigned_orderId", "1001");
+        AssignedOrderInfoActivity info = Robolectric.buildActivity(AssignedOrderInfoActivity.class, detail).setup().get();
+        Spinner status = info.findViewById(R.id.spn_deliveryStatus);
+        waitUntil(() -> texts(info.findViewById(android.R.id.content)).contains("Ravi Kumar"));
+        status.setSelection(1);
+        waitUntil(() -> ShadowToast.shownToastCount() == 1);
+        status.setSelection(0);
+        waitUntil(() -> ShadowToast.shownToastCount() == 2);
+        AssignedOrderInfoActivity again = Robolectric.buildActivity(AssignedOrderInfoActivity.class, detail).setup().get();
+        waitUntil(() -> texts(again.findViewById(android.R.id.content)).contains("Ravi Kumar"));
+        assertEquals(0, ((Spinner) again.findViewById(R.id.spn_deliveryStatus)).getSelectedItemPosition());
+
+        stopServer();
+        Spinner statusAgain = again.findViewById(R.id.spn_deliveryStatus);
+        statusAgain.setSelection(2);
+        waitUntil(() -> "Something went wrong!".equals(ShadowToast.getTextOfLatestToast()));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(0, statusAgain.getSelectedItemPosition());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
+    public void assignedOrderDetailThatCannotLoadClosesItsDialog() {
+        signIn("2", "Sunil Sharma", "9876543211", "Dealer");
+        stopServer();
+        Intent detail = new Intent(context(), AssignedOrderInfoActivity.class).putExtra("assigned_orderId", "1001");
+        Robolectric.buildActivity(AssignedOrderInfoActivity.class, detail).setup();
+        waitUntil(() -> !ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
     public void settingsRowsOpenTheirScreens() {
         signIn("1", "Ravi Kumar", "9876543210", "Customer");
         MainActivity main = open(R.id.nav_setting);

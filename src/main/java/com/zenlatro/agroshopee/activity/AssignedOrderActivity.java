@@ -213,6 +213,7 @@ public class AssignedOrderActivity extends AppCompatActivity {
             public void onErrorResponse(VolleyError volleyError) {
 
                 progressBar.setVisibility(View.GONE);
+                canLoadMore = true;
 
             }
         }) {

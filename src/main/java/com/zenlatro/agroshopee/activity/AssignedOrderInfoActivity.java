@@ -54,8 +54,8 @@ public class AssignedOrderInfoActivity extends AppCompatActivity {
     Spinner deliveryStatusSpinner;
     DeliveryStatusSpinnerAdapter deliveryStatusAdapter;
     /**
-     * Holds the status index of the last loaded order. Because it is static, it is shared by every
-     * instance of this screen. A spinner selection equal to it is not posted.
+     * Holds the status index last loaded or saved for an order. Because it is static, it is
+     * shared by every instance of this screen. A spinner selection equal to it is not posted.
      */
     public static int deliveryStatus;
     ArrayList<DeliveryStatusBean> deliveryStatusList;
@@ -118,7 +118,7 @@ public class AssignedOrderInfoActivity extends AppCompatActivity {
             public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
 
                 // onItemSelected also fires for selections made in code, including the one in
-                // setData. Matching the loaded status keeps those from posting a change.
+                // setData. Matching the loaded or saved status keeps those from posting a change.
                 if(deliveryStatus == i)
                 {
                     deliveryStatusSpinner.setSelection(i);
@@ -206,7 +206,7 @@ public class AssignedOrderInfoActivity extends AppCompatActivity {
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError volleyError) {
-
+                progressDialog.hide();
             }
         }){
             @Override
@@ -242,7 +242,9 @@ public class AssignedOrderInfoActivity extends AppCompatActivity {
                 }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError volleyError) {
-
+                progressDialog.hide();
+                deliveryStatusSpinner.setSelection(deliveryStatus);
+                Toast.makeText(AssignedOrderInfoActivity.this, "Something went wrong!", Toast.LENGTH_SHORT).show();
             }
         }) {
             @Override
@@ -346,11 +348,13 @@ public class AssignedOrderInfoActivity extends AppCompatActivity {
                     // Statuses other than "1" and "0" leave the label unchanged and show no toast.
                     if(status.equalsIgnoreCase("1"))
                     {
+                        deliveryStatus=deliveryStatusSpinner.getSelectedItemPosition();
                         changeStatusView.setText("Your delivery status has changed.");
                         Toast.makeText(AssignedOrderInfoActivity.this, ""+msg, Toast.LENGTH_SHORT).show();
                     }
                     else if(status.equalsIgnoreCase("0"))
                     {
+                        deliveryStatusSpinner.setSelection(deliveryStatus);
                         changeStatusView.setText("Error in changed status.");
                         Toast.makeText(AssignedOrderInfoActivity.this, ""+msg, Toast.LENGTH_SHORT).show();
                     }
