@@ -41,9 +41,11 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
 import java.util.List;
 
 import payment.gateway.PaymentGateway;
+import shopserver.ShopServer;
 
 /** Product details, add to cart, cart, address, place order, my orders. */
 @RunWith(RobolectricTestRunner.class)
@@ -87,6 +89,10 @@ public class BuyTest extends ShopTestSupport {
         RecyclerView related = details.findViewById(R.id.rv_related);
         assertEquals(2, related.getAdapter().getItemCount());
         assertEquals("₹ 180\nOkra Seeds\n", texts(related.getChildAt(0)));
+        // Okra's row, recycled for a discounted product, shows its struck list price again.
+        String second = texts(related.getChildAt(1));
+        related.getAdapter().bindViewHolder(related.getChildViewHolder(related.getChildAt(0)), 1);
+        assertEquals(second, texts(related.getChildAt(0)));
     }
 
     @Test
@@ -221,6 +227,27 @@ public class BuyTest extends ShopTestSupport {
         waitUntil(() -> "Order has been Canceled Successfully".equals(ShadowToast.getTextOfLatestToast()));
         main.onNavigationItemSelected(myOrder);
         waitUntil(() -> texts(main.findViewById(R.id.contant_main)).contains("Canceled\n"));
+    }
+
+    @Test
+    public void anOrderWithNoItemsIsStillListed() throws Exception {
+        Field store = ShopServer.class.getDeclaredField("store");
+        store.setAccessible(true);
+        Field orders = store.getType().getDeclaredField("orders");
+        orders.setAccessible(true);
+        Object order = ((List<?>) orders.get(store.get(server))).get(0);
+        Field items = order.getClass().getDeclaredField("items");
+        items.setAccessible(true);
+        ((List<?>) items.get(order)).clear();
+        signIn("1", "Ravi Kumar", "9876543210", "Customer");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.onNavigationItemSelected(((NavigationView) main.findViewById(R.id.nav_view)).getMenu().findItem(R.id.nav_myorder));
+        shadowOf(Looper.getMainLooper()).idle();
+        RecyclerView orderRows = main.findViewById(R.id.recyView_favorites);
+        waitUntil(() -> orderRows.getChildCount() == 1);
+        String row = texts(orderRows.getChildAt(0));
+        assertTrue(row, row.contains("1001\n") && row.contains("Via COD\n") && row.contains("Pending\n"));
+        assertEquals(View.GONE, orderRows.getChildAt(0).findViewById(R.id.tv_viewall).getVisibility());
     }
 
     @Test

@@ -76,6 +76,23 @@ public class CartRulesTest extends ShopTestSupport {
     }
 
     @Test
+    public void gstKeepsItsPaiseWhenThePercentOfTheTotalIsNotWhole() {
+        signIn("1", "Ravi Kumar", "9876543210", "Customer");
+        save("1", "201", "255", "18", "1000");
+        Constants.MoveTo = "cart";
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        RecyclerView cart = main.findViewById(R.id.rv_cart);
+        waitUntil(() -> cart.getChildCount() == 1);
+        assertEquals("₹ 45.9\n", texts(main.findViewById(R.id.tv_gst)));
+        assertEquals("₹ 300.9\n", texts(main.findViewById(R.id.tv_amount_payable)));
+
+        cart.getChildAt(0).findViewById(R.id.iv_plus).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("₹ 91.8\n", texts(main.findViewById(R.id.tv_gst)));
+        assertEquals("₹ 601.8\n", texts(main.findViewById(R.id.tv_amount_payable)));
+    }
+
+    @Test
     public void deletingTheLastRowAfterConfirmingShowsTheEmptyCart() {
         signIn("1", "Ravi Kumar", "9876543210", "Customer");
         save("1", "201", "200", "18", "1000");

@@ -61,9 +61,8 @@ public class CartListAdapter extends RecyclerView.Adapter<CartListAdapter.Myview
         // numbers; Integer.parseInt throws on "12.5" or an empty value.
         final int gstPercent = Integer.parseInt(cartItems.get(position).getCOLUMN_GST_PER());
         total = Integer.parseInt(cartItems.get(position).getCOLUMN_TOTAL_PRICE());
-        // Integer division happens before widening to double, so 255 at 18% gives 4590 / 100 = 45,
-        // stored as 45.0, not 45.9.
-        gst_total = (total * gstPercent) / 100;
+        // Divided as a double, so 255 at 18% gives 4590 / 100.0 = 45.9.
+        gst_total = (total * gstPercent) / 100.0;
         final int discountPrice = Integer.parseInt(cartItems.get(position).getCOLUMN_DISCOUNT_PRICE());
 
         cartItem.setCOLUMN_GST_AMT("" + gst_total);
@@ -95,7 +94,7 @@ public class CartListAdapter extends RecyclerView.Adapter<CartListAdapter.Myview
 
                     total = (discountPrice) * (qty);
 
-                    gst_total = (total * gstPercent) / 100;
+                    gst_total = (total * gstPercent) / 100.0;
 
                     Log.e("Gst Per +", formatter.format(gstPercent));
 
@@ -138,7 +137,7 @@ public class CartListAdapter extends RecyclerView.Adapter<CartListAdapter.Myview
 
                     total = (discountPrice) * (qty);
 
-                    gst_total = (total * gstPercent) / 100;
+                    gst_total = (total * gstPercent) / 100.0;
 
                     cartItems.get(position).setCOLUMN_QUANTITY(String.valueOf(qty));
                     cartItems.get(position).setCOLUMN_TOTAL_PRICE(String.valueOf(total));

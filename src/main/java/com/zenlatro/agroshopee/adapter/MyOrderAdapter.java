@@ -76,11 +76,13 @@ public class MyOrderAdapter extends RecyclerView.Adapter<MyOrderAdapter.SingleIt
             holder.viewAll.setVisibility(View.GONE);
         }
 
-        // The row summary shows only the first product of the order.
-        Picasso.with(mContext).load(itemsList.get(position).getOrderDataBeanArrayList().get(0).getpImage()).placeholder(R.drawable.nullimage).into(holder.productImage);
+        // The row summary shows only the first product of the order, if it has any.
+        if (cartList.size() > 0) {
+            Picasso.with(mContext).load(itemsList.get(position).getOrderDataBeanArrayList().get(0).getpImage()).placeholder(R.drawable.nullimage).into(holder.productImage);
 
-        holder.orderName.setText(itemsList.get(position).getOrderDataBeanArrayList().get(0).getpName());
-        holder.quantity.setText("Quantity: " + itemsList.get(position).getOrderDataBeanArrayList().get(0).getpQuantity());
+            holder.orderName.setText(itemsList.get(position).getOrderDataBeanArrayList().get(0).getpName());
+            holder.quantity.setText("Quantity: " + itemsList.get(position).getOrderDataBeanArrayList().get(0).getpQuantity());
+        }
         holder.viaPaymentMethod.setText("Via " + itemsList.get(position).getPayment_mode());
         String date_time = itemsList.get(position).getCdate();
         // Keeps the text before the last space, e.g. "x y z" gives "x y"; the value must contain a
@@ -92,8 +94,10 @@ public class MyOrderAdapter extends RecyclerView.Adapter<MyOrderAdapter.SingleIt
 
         // The row amount is product total plus GST, e.g. "100" and "18" give 118.0, shown as "₹
         // 118.0"; non-numeric text throws NumberFormatException.
-        double itemvalue = Double.parseDouble(itemsList.get(position).getOrderDataBeanArrayList().get(0).getpTotal_amount()) + Double.parseDouble(itemsList.get(position).getOrderDataBeanArrayList().get(0).getGst_amt());
-        holder.orderRate.setText("₹ " + itemvalue);
+        if (cartList.size() > 0) {
+            double itemvalue = Double.parseDouble(itemsList.get(position).getOrderDataBeanArrayList().get(0).getpTotal_amount()) + Double.parseDouble(itemsList.get(position).getOrderDataBeanArrayList().get(0).getGst_amt());
+            holder.orderRate.setText("₹ " + itemvalue);
+        }
 
         // Codes 0, 1 and 2 map to Pending, Delivered and Canceled; any other code leaves the text
         // a recycled holder already had.

@@ -74,6 +74,8 @@ public class RelatedProductAdapter extends RecyclerView.Adapter<RelatedProductAd
 
                 holder.offerPrice.setText("₹ " + items.get(position).getDis_price());
                 holder.originalPrice.setText("₹ " + items.get(position).getPrice());
+                // A recycled row may have hidden it.
+                holder.originalPrice.setVisibility(View.VISIBLE);
             }
 
         }

@@ -97,12 +97,12 @@ public class FragmentCart extends Fragment implements View.OnClickListener {
     }
 
     /**
-     * Each row's GST in whole rupees, computed as CartListAdapter shows it on the row.
+     * Each row's GST, computed as CartListAdapter shows it on the row.
      */
     static double gstTotal(ArrayList<CartItemBean> cartItems) {
         double gstTotal = 0;
         for (CartItemBean item : cartItems) {
-            gstTotal += (Integer.parseInt(item.getCOLUMN_TOTAL_PRICE()) * Integer.parseInt(item.getCOLUMN_GST_PER())) / 100;
+            gstTotal += (Integer.parseInt(item.getCOLUMN_TOTAL_PRICE()) * Integer.parseInt(item.getCOLUMN_GST_PER())) / 100.0;
         }
         return gstTotal;
     }
