@@ -17,6 +17,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -303,6 +304,64 @@ public class BrowseTest extends ShopTestSupport {
         signIn("3", "Meena Devi", "9876543212", "Agent");
         RecyclerView agentSeeds = homeLoaded().findViewById(R.id.recycle_subcategory_item);
         assertEquals("Hybrid Tomato Seeds\n₹85\n", texts(agentSeeds.getChildAt(0)));
+    }
+
+    private static boolean liked(View row) {
+        return shadowOf(((ImageView) row.findViewById(R.id.iv_like)).getDrawable()).getCreatedFromResId() == R.drawable.ic_like;
+    }
+
+    @Test
+    public void aRecycledProductRowShowsItsOwnListPriceSizeAndHeart() {
+        signIn("1", "Ravi Kumar", "9876543210", "Customer");
+        Robolectric.buildActivity(MainActivity.class).setup();
+        Intent seeds = new Intent(context(), ProductListActivity.class).putExtra("cat_id", "1").putExtra("subcat", "").putExtra("name", "Seeds");
+        RecyclerView liking = Robolectric.buildActivity(ProductListActivity.class, seeds).setup().get().findViewById(R.id.product_recycleview);
+        waitUntil(() -> liking.getChildCount() == 3);
+        liking.getChildAt(0).findViewById(R.id.iv_like).performClick();
+        waitUntil(() -> "Product added to your wishlist".equals(ShadowToast.getTextOfLatestToast()));
+
+        ProductListActivity screen = Robolectric.buildActivity(ProductListActivity.class, seeds).setup().get();
+        RecyclerView rows = screen.findViewById(R.id.product_recycleview);
+        waitUntil(() -> rows.getChildCount() == 3);
+        for (int pass = 0; pass < 2; pass++) {
+            View paddy = rows.getChildAt(0), okra = rows.getChildAt(1);
+            assertTrue(liked(paddy));
+            rows.getAdapter().bindViewHolder(rows.getChildViewHolder(paddy), 1);
+            assertFalse(liked(paddy));
+            assertEquals(View.GONE, paddy.findViewById(R.id.tv_price).getVisibility());
+            assertEquals("", ((TextView) paddy.findViewById(R.id.tv_offpercent)).getText().toString());
+            rows.getAdapter().bindViewHolder(rows.getChildViewHolder(okra), 0);
+            assertEquals(View.VISIBLE, okra.findViewById(R.id.tv_price).getVisibility());
+            assertEquals("₹900", ((TextView) okra.findViewById(R.id.tv_price)).getText().toString());
+            screen.findViewById(R.id.rel_grid).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
+    @Test
+    public void recycledSearchAndHomeRowsShowTheListPriceOfADiscountedProduct() {
+        MainActivity main = homeLoaded();
+        RecyclerView home = main.findViewById(R.id.recycle_subcategory_item);
+        home.getAdapter().bindViewHolder(home.getChildViewHolder(home.getChildAt(1)), 0);
+        assertEquals("Hybrid Tomato Seeds\n₹99\n₹120\n", texts(home.getChildAt(1)));
+
+        EditText box = main.findViewById(R.id.searchview);
+        box.setText("seeds");
+        box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        waitUntil(() -> shadowOf(main).peekNextStartedActivity() != null);
+        SearchActivity search = Robolectric.buildActivity(SearchActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        RecyclerView rows = search.findViewById(R.id.recyclerview_product);
+        int okra = 0, tomato = 0;
+        for (int i = 0; i < rows.getChildCount(); i++) {
+            if (texts(rows.getChildAt(i)).contains("Okra")) okra = i;
+            if (texts(rows.getChildAt(i)).contains("Tomato")) tomato = i;
+        }
+        View row = rows.getChildAt(okra);
+        assertEquals(View.GONE, row.findViewById(R.id.tv_price).getVisibility());
+        rows.getAdapter().bindViewHolder(rows.getChildViewHolder(row), tomato);
+        assertEquals(View.VISIBLE, row.findViewById(R.id.tv_price).getVisibility());
+        assertEquals("₹120", ((TextView) row.findViewById(R.id.tv_price)).getText().toString());
     }
 
     @Test

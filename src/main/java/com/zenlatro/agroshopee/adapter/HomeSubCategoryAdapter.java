@@ -73,6 +73,8 @@ public class HomeSubCategoryAdapter extends RecyclerView.Adapter<HomeSubCategory
             else {
                 holder.price.setText(itemsList.get(i).getDis_price());
                 holder.discountPrice.setText(itemsList.get(i).getPrice());
+                // A recycled row may have hidden it.
+                holder.discountPrice.setVisibility(View.VISIBLE);
                 // OR keeps the existing paint flags and adds strike-through.
                 holder.discountPrice.setPaintFlags(holder.discountPrice.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
             }

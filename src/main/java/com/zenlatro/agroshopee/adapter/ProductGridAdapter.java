@@ -67,6 +67,8 @@ public class ProductGridAdapter extends RecyclerView.Adapter<ProductGridAdapter.
     public void onBindViewHolder(final SingleItemRowHolder holder, final int position) {
         // user_type is read on every bind, so a change of role shows on the next bind.
         String userType = CommonUtility.getGlobalString(mContext, "user_type");
+        // A recycled row may have shown a liked product.
+        holder.likeView.setImageResource(R.drawable.ic_not_liked);
         // Dealers and agents see only the dealer price. The list price is hidden and the size is
         // shown in the offer field.
         if (userType.equalsIgnoreCase("Dealer") || userType.equalsIgnoreCase("Agent")) {
@@ -81,6 +83,7 @@ public class ProductGridAdapter extends RecyclerView.Adapter<ProductGridAdapter.
                 holder.discountView.setText("₹ " + itemsList.get(position).getPrice());
                 holder.priceView.setVisibility(View.GONE);
                 holder.ratingView.setText("" + Float.parseFloat(itemsList.get(position).getReviews()));
+                holder.offPercentView.setText("");
             } else {
                 // The filled heart is set only for discounted products whose favorite flag is "1".
                 if (itemsList.get(position).getFavorite().equalsIgnoreCase("1")) {
@@ -88,6 +91,8 @@ public class ProductGridAdapter extends RecyclerView.Adapter<ProductGridAdapter.
                 }
                 holder.discountView.setText("₹" + itemsList.get(position).getDis_price());
                 holder.priceView.setText("₹" + itemsList.get(position).getPrice());
+                // A recycled row may have hidden it.
+                holder.priceView.setVisibility(View.VISIBLE);
                 // The regular price is struck through beside the discounted one.
                 holder.priceView.setPaintFlags(holder.priceView.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
                 holder.ratingView.setText("" + Float.parseFloat(itemsList.get(position).getReviews()));
@@ -175,6 +180,7 @@ public class ProductGridAdapter extends RecyclerView.Adapter<ProductGridAdapter.
                     @Override
                     public void onErrorResponse(VolleyError error) {
                         progressDialog.dismiss();
+                        MDToast.makeText(mContext, "Something went wrong!", MDToast.LENGTH_SHORT, MDToast.TYPE_ERROR).show();
                     }
                 }) {
             @Override

@@ -73,6 +73,8 @@ public class ProductListAdapter extends RecyclerView.Adapter<ProductListAdapter.
         // The user type is read again on every bind, so a changed stored value shows on the next
         // bind without a new adapter.
         String usertype = CommonUtility.getGlobalString(mContext, "user_type");
+        // A recycled row may have shown a liked product.
+        holder.likeIcon.setImageResource(R.drawable.ic_not_liked);
 
         // Dealer and Agent match case-insensitively. Any other value, including an empty one,
         // takes the retail branch.
@@ -94,6 +96,7 @@ public class ProductListAdapter extends RecyclerView.Adapter<ProductListAdapter.
                 holder.discount.setText("₹ " + itemsList.get(position).getPrice());
                 holder.price.setVisibility(View.GONE);
                 holder.rating.setText("" + Float.parseFloat(itemsList.get(position).getReviews()));
+                holder.offPercent.setText("");
 
             } else {
 
@@ -103,6 +106,8 @@ public class ProductListAdapter extends RecyclerView.Adapter<ProductListAdapter.
                 }
                 holder.discount.setText("₹" + itemsList.get(position).getDis_price());
                 holder.price.setText("₹" + itemsList.get(position).getPrice());
+                // A recycled row may have hidden it.
+                holder.price.setVisibility(View.VISIBLE);
                 // OR-ing keeps the view's existing paint flags and adds strike-through.
                 holder.price.setPaintFlags(holder.price.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
                 holder.rating.setText("" + Float.parseFloat(itemsList.get(position).getReviews()));
@@ -200,9 +205,10 @@ public class ProductListAdapter extends RecyclerView.Adapter<ProductListAdapter.
                 new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError error) {
-                        // On a network failure only the dialog closes. The icon and count keep
-                        // their old state and no message is shown.
+                        // On a network failure the dialog closes and a message is shown. The icon
+                        // and count keep their old state.
                         progressDialog.dismiss();
+                        MDToast.makeText(mContext, "Something went wrong!", MDToast.LENGTH_SHORT, 3).show();
                     }
 
                 }

@@ -77,6 +77,8 @@ public class SearchProductListAdapter extends RecyclerView.Adapter<SearchProduct
 
                 myViewHolder.offerPrice.setText("₹" + detail.getDis_price());
                 myViewHolder.price.setText("₹" + detail.getPrice());
+                // A recycled row may have hidden it.
+                myViewHolder.price.setVisibility(View.VISIBLE);
                 myViewHolder.price.setPaintFlags(myViewHolder.price.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
 
             }

@@ -182,8 +182,9 @@ public class SubCategoryGridListAdapter extends RecyclerView.Adapter<SubCategory
                 new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError volleyError) {
-                        // On a network or server error the only action is to close the dialog.
+                        // On a network or server error the dialog closes and a message is shown.
                         progressDialog.dismiss();
+                        MDToast.makeText(mContext, "Something went wrong!", MDToast.LENGTH_SHORT, MDToast.TYPE_ERROR).show();
                     }
                 }) {
             @Override

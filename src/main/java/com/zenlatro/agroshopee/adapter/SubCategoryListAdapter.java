@@ -178,6 +178,7 @@ public class SubCategoryListAdapter extends RecyclerView.Adapter<SubCategoryList
                     @Override
                     public void onErrorResponse(VolleyError volleyError) {
                         progressDialog.dismiss();
+                        MDToast.makeText(mContext, "Something went wrong!", MDToast.LENGTH_SHORT, 3).show();
                     }
                 }) {
             @Override

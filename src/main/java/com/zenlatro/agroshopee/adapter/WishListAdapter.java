@@ -68,7 +68,8 @@ public class WishListAdapter extends RecyclerView.Adapter<WishListAdapter.Myview
 
     @Override
     public void onBindViewHolder(MyviewHolder holder, final int position) {
-
+        // The row's product, kept for its removal: an earlier removal may shift its position.
+        final ProductDetailBean item = items.get(position);
         Picasso.with(activity).load(WebServiceConstants.IMAGEURI + items.get(position).getImage()).into(holder.iv_wishlist_image);
         holder.tv_wishlist_name.setText(items.get(position).getName());
         // Shows a rupee sign, a space, then the discount price exactly as the item holds it.
@@ -100,7 +101,7 @@ public class WishListAdapter extends RecyclerView.Adapter<WishListAdapter.Myview
 
                                 // userid is read when the user confirms, not when the row was
                                 // bound.
-                                delete(CommonUtility.getGlobalString(activity, "userid"), items.get(position).getPro_id());
+                                delete(CommonUtility.getGlobalString(activity, "userid"), item.getPro_id());
 
 
                             }
@@ -139,9 +140,9 @@ public class WishListAdapter extends RecyclerView.Adapter<WishListAdapter.Myview
                                         CommonUtility.setGlobalString(activity, "wishlist", "" + total);
                                         MainActivity.txt_wishlist_coount.setText(CommonUtility.getGlobalString(activity, "wishlist"));
 
-                                        // notifyDataSetChanged rebinds every row, so each click
-                                        // handler gets its shifted position after the removal.
-                                        items.remove(position);
+                                        // The row's own product is removed; notifyDataSetChanged
+                                        // then rebinds every row with its new position.
+                                        items.remove(item);
                                         notifyDataSetChanged();
 
                                         MDToast.makeText(activity, message, MDToast.LENGTH_SHORT, MDToast.TYPE_SUCCESS).show();
@@ -159,9 +160,10 @@ public class WishListAdapter extends RecyclerView.Adapter<WishListAdapter.Myview
                         new Response.ErrorListener() {
                             @Override
                             public void onErrorResponse(VolleyError volleyError) {
-                                // On a network error the dialog closes, the row stays and no
+                                // On a network error the dialog closes, the row stays and a
                                 // message is shown.
                                 pDialog.dismiss();
+                                MDToast.makeText(activity, "Something went wrong!", MDToast.LENGTH_SHORT, MDToast.TYPE_ERROR).show();
                             }
                         }) {
                     @Override
