@@ -204,6 +204,21 @@ public class BrowseTest extends ShopTestSupport {
     }
 
     @Test
+    public void aSearchReplyThatArrivesAfterLeavingHomeIsDropped() {
+        MainActivity main = homeLoaded();
+        boolean[] answered = {false};
+        CommonUtility.getRequestQueue(context()).addRequestFinishedListener(request -> answered[0] |= request.getUrl().endsWith("search"));
+        EditText box = main.findViewById(R.id.searchview);
+        box.setText("seeds");
+        box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        main.onNavigationItemSelected(((NavigationView) main.findViewById(R.id.nav_view)).getMenu().findItem(R.id.nav_gallery));
+        main.getSupportFragmentManager().executePendingTransactions();
+        waitUntil(() -> answered[0]);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(shadowOf(main).getNextStartedActivity());
+    }
+
+    @Test
     public void searchRefusesAnEmptyBoxAndTellsWhenNothingMatches() {
         MainActivity main = homeLoaded();
         main.findViewById(R.id.iv_serachview).performClick();

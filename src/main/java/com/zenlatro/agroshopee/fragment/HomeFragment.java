@@ -93,7 +93,8 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Anim
 
     /**
      * A Handler made with no arguments binds to the looper of the thread that constructs the
-     * fragment. handleMessage runs there and starts SearchActivity with the raw reply.
+     * fragment. handleMessage runs there and starts SearchActivity with the raw reply, unless the
+     * user has left the home screen by then.
      */
     @SuppressLint("HandlerLeak")
     private Handler _handlerSearch = new Handler() {
@@ -101,6 +102,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Anim
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
+            if (getActivity() == null) return;
             String response = msg.obj.toString();
             Intent intent = new Intent(getActivity(), SearchActivity.class);
             intent.putExtra("json", response);
@@ -123,6 +125,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Anim
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
+            if (getActivity() == null) return;
             String response = msg.obj.toString();
             // Only the literal text "null" (any case) is treated as no data. Any other non-JSON
             // body ends in the JSONException branch.
@@ -215,6 +218,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Anim
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
+            if (getActivity() == null) return;
             String response = msg.obj.toString();
             Log.d("Offer Product", "handleMessage: " + response);
             if (response != null) {
@@ -532,16 +536,16 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Anim
         button_close.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // hide() keeps the dialog instances, and the next openOffer builds new ones.
-                offerProgressDialog.hide();
-                offerDialog.hide();
+                // The dialogs are dismissed, and the next openOffer builds new ones.
+                offerProgressDialog.dismiss();
+                offerDialog.dismiss();
             }
         });
         //* call service
         serviceGetOffers();
-        // The offer request is asynchronous, so the progress dialog is hidden right after
+        // The offer request is asynchronous, so the progress dialog is dismissed right after
         // queueing. The dialog shows the layout's own text until the response fills the fields.
-        offerProgressDialog.hide();
+        offerProgressDialog.dismiss();
         offerDialog.show();
         // Width fills the parent and height is a fixed 800 pixels. This is set after show(), once
         // the dialog window exists.
