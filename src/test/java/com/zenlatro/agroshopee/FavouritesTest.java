@@ -111,6 +111,21 @@ public class FavouritesTest extends ShopTestSupport {
     }
 
     @Test
+    public void aFavouritesReplyThatArrivesAfterLeavingTheScreenIsDropped() {
+        signIn("1", "Ravi Kumar", "9876543210", "Customer");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        boolean[] answered = {false};
+        CommonUtility.getRequestQueue(context()).addRequestFinishedListener(request -> answered[0] |= request.getUrl().endsWith("favoriteList"));
+        main.onNavigationItemSelected(((NavigationView) main.findViewById(R.id.nav_view)).getMenu().findItem(R.id.nav_favorites));
+        main.getSupportFragmentManager().executePendingTransactions();
+        main.onNavigationItemSelected(((NavigationView) main.findViewById(R.id.nav_view)).getMenu().findItem(R.id.nav_gallery));
+        main.getSupportFragmentManager().executePendingTransactions();
+        waitUntil(() -> answered[0]);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("Gallery", ((TextView) main.findViewById(R.id.toolbartitle)).getText().toString());
+    }
+
+    @Test
     public void subCategoryHeartsAddFavouritesAndShowRefusals() {
         signIn("1", "Ravi Kumar", "9876543210", "Customer");
         RecyclerView home = Robolectric.buildActivity(MainActivity.class).setup().get().findViewById(R.id.category_recycleview);

@@ -118,6 +118,7 @@ public class WishlistFragment extends Fragment {
     private Handler _handler = new Handler() {
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
+            if (getActivity() == null) return;
             String responseStr = msg.obj.toString();
             Log.e("Whislist Response", responseStr);
             // A reply whose text is "null" (any case) is treated as no data.
@@ -142,7 +143,7 @@ public class WishlistFragment extends Fragment {
                             product = new ProductDetailBean();
 
                             // Every key is required. A missing one throws JSONException, which is
-                            // only logged, so no items are shown.
+                            // only logged and hides the loader, so no items are shown.
                             product.setPro_id(faoritesObj.getString("pid"));
                             product.setCat_id(faoritesObj.getString("cat_id"));
                             product.setSub_cat_id(faoritesObj.getString("sub_cat_id"));
@@ -173,9 +174,11 @@ public class WishlistFragment extends Fragment {
                         MDToast.makeText(getActivity(), "" + message, MDToast.LENGTH_SHORT, 3).show();
                     }
                 } catch (JSONException e) {
+                    loader.hide();
                     Log.d("JSONEXEPTION ", "handleMessage: " + e.toString());
                 }
             } else {
+                loader.hide();
                 MDToast.makeText(getActivity(), "NO data found", MDToast.LENGTH_SHORT, 3).show();
             }
         }
