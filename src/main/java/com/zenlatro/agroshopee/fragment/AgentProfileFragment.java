@@ -120,13 +120,13 @@ public class AgentProfileFragment extends Fragment implements View.OnClickListen
                 .setCancelable(false)
                 .setPositiveButton("Yes", new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int id) {
+                        userId = CommonUtility.getGlobalString(getActivity(),
+                                "userid");
                        CommonUtility.clear(getActivity());
                         // Marks the session as logged out for other screens that read
                         // Constants.LOGOUT.
                         Constants.LOGOUT = "logout";
 
-                        userId = CommonUtility.getGlobalString(getActivity(),
-                                "userid");
                         DbUtils.delete(getActivity(), userId);
 
                         Intent intent = new Intent(getActivity(), LoginFirstScreen.class);
