@@ -99,6 +99,21 @@ public class InfoTest extends ShopTestSupport {
     }
 
     @Test
+    public void aBusinessFormThatCannotBeSentSaysSoAndKeepsTheForm() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.rel_businesswithus).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        View form = main.getSupportFragmentManager().findFragmentById(R.id.contant_main).getView();
+        int[] fields = {R.id.et_name, R.id.et_email, R.id.et_mobile, R.id.et_firmname, R.id.et_address, R.id.et_city, R.id.et_state, R.id.et_gstno};
+        String[] values = {"Ramesh", "ramesh@agro.in", "9811122233", "Ramesh Agro", "Main Road 5", "Ajmer", "Rajasthan", "08ABCDE1234F1Z5"};
+        for (int i = 0; i < fields.length; i++) ((EditText) form.findViewById(fields[i])).setText(values[i]);
+        stopServer();
+        form.findViewById(R.id.btn_submit).performClick();
+        waitUntil(() -> "Something went wrong!".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("Ramesh", ((EditText) form.findViewById(R.id.et_name)).getText().toString());
+    }
+
+    @Test
     public void businessFormRefusesEachMissingOrBadFieldWithoutARequest() {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         main.findViewById(R.id.rel_businesswithus).performClick();

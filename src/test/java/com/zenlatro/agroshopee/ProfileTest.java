@@ -288,6 +288,15 @@ public class ProfileTest extends ShopTestSupport {
     }
 
     @Test
+    public void aNotificationChangeThatCannotBeSentSaysSo() {
+        signIn("1", "Ravi Kumar", "9876543210", "Customer");
+        MainActivity main = open(R.id.nav_setting);
+        stopServer();
+        main.findViewById(R.id.switchbtn).performClick();
+        waitUntil(() -> "Something went wrong!".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    @Test
     public void logoutClearsStoredProfile() {
         for (int item : new int[]{R.id.nav_userprofile, R.id.nav_setting}) {
             signIn("1", "Ravi Kumar", "9876543210", "Customer");

@@ -147,6 +147,7 @@ public class BusinessFragment extends Fragment implements View.OnClickListener {
             @Override
             public void onErrorResponse(VolleyError error) {
                 progressDialog.dismiss();
+                MDToast.makeText(getActivity(), "Something went wrong!", MDToast.LENGTH_SHORT, MDToast.TYPE_ERROR).show();
             }
         }) {
             @Override

@@ -324,8 +324,8 @@ public class SettingFragment extends Fragment implements View.OnClickListener {
     }
 
     /**
-     * Posts "userid" and status "1" or "0" to the notification endpoint. The reply is only logged,
-     * so the local setting is not rolled back if the request fails.
+     * Posts "userid" and status "1" or "0" to the notification endpoint. The reply is only logged;
+     * a failed request is told to the user, but the local setting is not rolled back.
      */
     void updateNotification(final String status) {
         pDialog.show();
@@ -341,6 +341,7 @@ public class SettingFragment extends Fragment implements View.OnClickListener {
                     @Override
                     public void onErrorResponse(VolleyError error) {
                         pDialog.hide();
+                        Toast.makeText(getActivity(), "Something went wrong!", Toast.LENGTH_SHORT).show();
                         Log.e("Product ERROR", "" + error);
                     }
                 }) {
