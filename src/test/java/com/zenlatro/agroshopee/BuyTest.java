@@ -17,6 +17,7 @@ import android.view.MenuItem;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.Spinner;
+import android.widget.TextView;
 
 import com.zenlatro.agroshopee.activity.AddressActivity;
 import com.zenlatro.agroshopee.activity.LoginFirstScreen;
@@ -29,6 +30,8 @@ import com.zenlatro.agroshopee.db.DbUtils;
 import com.zenlatro.agroshopee.fragment.FragmentCart;
 import com.zenlatro.agroshopee.model.CartItemBean;
 import com.zenlatro.agroshopee.model.ProductDetailBean;
+import com.zenlatro.agroshopee.services.WebServiceConstants;
+import com.zenlatro.agroshopee.util.CommonUtility;
 import com.zenlatro.agroshopee.util.Constants;
 
 import org.junit.After;
@@ -221,6 +224,21 @@ public class BuyTest extends ShopTestSupport {
         waitUntil(() -> "Order has been Canceled Successfully".equals(ShadowToast.getTextOfLatestToast()));
         main.onNavigationItemSelected(myOrder);
         waitUntil(() -> texts(main.findViewById(R.id.contant_main)).contains("Canceled\n"));
+    }
+
+    @Test
+    public void anOrdersReplyThatArrivesAfterLeavingTheScreenIsDropped() {
+        signIn("2", "Sunil Sharma", "9876543211", "Dealer");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        boolean[] answered = {false};
+        CommonUtility.getRequestQueue(context()).addRequestFinishedListener(request -> answered[0] |= request.getUrl().endsWith(WebServiceConstants.MYORDER));
+        main.onNavigationItemSelected(((NavigationView) main.findViewById(R.id.nav_view)).getMenu().findItem(R.id.nav_myorder));
+        main.getSupportFragmentManager().executePendingTransactions();
+        main.onNavigationItemSelected(((NavigationView) main.findViewById(R.id.nav_view)).getMenu().findItem(R.id.nav_gallery));
+        main.getSupportFragmentManager().executePendingTransactions();
+        waitUntil(() -> answered[0]);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("Gallery", ((TextView) main.findViewById(R.id.toolbartitle)).getText().toString());
     }
 
     @Test

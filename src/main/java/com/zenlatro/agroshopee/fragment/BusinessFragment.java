@@ -115,6 +115,7 @@ public class BusinessFragment extends Fragment implements View.OnClickListener {
             @Override
             public void onResponse(String response) {
                 progressDialog.dismiss();
+                if (getActivity() == null) return;
                 try {
                     JSONObject jsonObject = new JSONObject(response);
                     String statusRes = jsonObject.getString("status");
@@ -147,6 +148,7 @@ public class BusinessFragment extends Fragment implements View.OnClickListener {
             @Override
             public void onErrorResponse(VolleyError error) {
                 progressDialog.dismiss();
+                if (getActivity() == null) return;
                 MDToast.makeText(getActivity(), "Something went wrong!", MDToast.LENGTH_SHORT, MDToast.TYPE_ERROR).show();
             }
         }) {

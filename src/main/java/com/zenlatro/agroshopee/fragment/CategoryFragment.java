@@ -115,6 +115,7 @@ public class CategoryFragment extends Fragment {
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
+            if (getActivity() == null) return;
             String response = msg.obj.toString();
             if (response != null) {
 

@@ -122,6 +122,7 @@ public class MyOrderFragment extends Fragment {
     private Handler _handler = new Handler() {
         public void handleMessage(android.os.Message msg) {
             super.handleMessage(msg);
+            if (getActivity() == null) return;
             String response = msg.obj.toString();
             // The server may answer with the literal text "null" (compared ignoring case). That
             // case is skipped without parsing or any message.

@@ -120,6 +120,7 @@ public class NewsFragment extends Fragment {
     private Handler _handler = new Handler() {
         public void handleMessage(android.os.Message msg) {
             super.handleMessage(msg);
+            if (getActivity() == null) return;
             String response = msg.obj.toString();
             if (!response.equalsIgnoreCase("null")) {
                 try {
@@ -151,13 +152,16 @@ public class NewsFragment extends Fragment {
                         adapter = new NewsListAdapter(getActivity(), list, getContext(), Type);
                         recyclerView.setAdapter(adapter);
                     } else {
+                        loader.hide();
                         MDToast.makeText(getActivity(), statusMsg + "", MDToast.LENGTH_SHORT, 3).show();
                     }
                 } catch (JSONException ex) {
+                    loader.hide();
 
                     Log.d("JSONEXEPTION ", "handleMessage: " + ex.toString());
                 }
             } else {
+                loader.hide();
                 MDToast.makeText(getActivity(), "NO data found", 0, 3).show();
             }
         }

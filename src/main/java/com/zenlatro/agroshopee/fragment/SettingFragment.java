@@ -341,7 +341,7 @@ public class SettingFragment extends Fragment implements View.OnClickListener {
                     @Override
                     public void onErrorResponse(VolleyError error) {
                         pDialog.hide();
-                        Toast.makeText(getActivity(), "Something went wrong!", Toast.LENGTH_SHORT).show();
+                        Toast.makeText(context, "Something went wrong!", Toast.LENGTH_SHORT).show();
                         Log.e("Product ERROR", "" + error);
                     }
                 }) {
