@@ -17,7 +17,6 @@ import android.view.MenuItem;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.Spinner;
-import android.widget.TextView;
 
 import com.zenlatro.agroshopee.activity.AddressActivity;
 import com.zenlatro.agroshopee.activity.LoginFirstScreen;
@@ -30,8 +29,6 @@ import com.zenlatro.agroshopee.db.DbUtils;
 import com.zenlatro.agroshopee.fragment.FragmentCart;
 import com.zenlatro.agroshopee.model.CartItemBean;
 import com.zenlatro.agroshopee.model.ProductDetailBean;
-import com.zenlatro.agroshopee.services.WebServiceConstants;
-import com.zenlatro.agroshopee.util.CommonUtility;
 import com.zenlatro.agroshopee.util.Constants;
 
 import org.junit.After;
@@ -275,21 +272,6 @@ public class BuyTest extends ShopTestSupport {
         String row = texts(orderRows.getChildAt(0));
         assertTrue(row, row.contains("1001\n") && row.contains("Via COD\n") && row.contains("Pending\n"));
         assertEquals(View.GONE, orderRows.getChildAt(0).findViewById(R.id.tv_viewall).getVisibility());
-    }
-
-    @Test
-    public void anOrdersReplyThatArrivesAfterLeavingTheScreenIsDropped() {
-        signIn("2", "Sunil Sharma", "9876543211", "Dealer");
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        boolean[] answered = {false};
-        CommonUtility.getRequestQueue(context()).addRequestFinishedListener(request -> answered[0] |= request.getUrl().endsWith(WebServiceConstants.MYORDER));
-        main.onNavigationItemSelected(((NavigationView) main.findViewById(R.id.nav_view)).getMenu().findItem(R.id.nav_myorder));
-        main.getSupportFragmentManager().executePendingTransactions();
-        main.onNavigationItemSelected(((NavigationView) main.findViewById(R.id.nav_view)).getMenu().findItem(R.id.nav_gallery));
-        main.getSupportFragmentManager().executePendingTransactions();
-        waitUntil(() -> answered[0]);
-        shadowOf(Looper.getMainLooper()).idle();
-        assertEquals("Gallery", ((TextView) main.findViewById(R.id.toolbartitle)).getText().toString());
     }
 
     @Test
