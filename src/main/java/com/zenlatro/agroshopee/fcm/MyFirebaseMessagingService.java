@@ -28,14 +28,14 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
 
 
-        sendInvitation(messageText);
+        sendNotification(messageText);
     }
 
 
     /**
      * Shows the text in the custom_notification layout under the fixed title "Farm store".
      */
-    private void sendInvitation(String msg) {
+    private void sendNotification(String msg) {
         RemoteViews contentView = new RemoteViews(getPackageName(), R.layout.custom_notification);
 
         NotificationCompat.Builder mBuilder =
