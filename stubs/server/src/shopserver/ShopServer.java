@@ -6,7 +6,7 @@
 // /api/ is answered 404 (e.g. images/<file>, images/users/<file>, so the app shows its placeholder),
 // but for the forms in files/ beside seed.json, answered as files/<name>.
 //
-// Besides the endpoints the first screens call (login, signup, homeData, productList, sendOrder, ...),
+// Besides the sign-in, catalogue and order endpoints (login, signup, homeData, productList, sendOrder, ...),
 // it answers those of the product details, profile, agent and gallery screens:
 //   productDetail        pid, userId           -> the product, its sizes and related products of its category
 //   updateProfile        userid, name, email, phone, address, city, state, zip_code -> the user's profile saved
