@@ -229,7 +229,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                     Constants.MoveTo = "wishlist";
                     replaceFramgent(new WishlistFragment());
                 } else {
-                    MDToast mdToast= MDToast.makeText(MainActivity.this, "No favorite item", MDToast.LENGTH_SHORT, 0);
+                    MDToast mdToast= MDToast.makeText(MainActivity.this, "No favorite item", MDToast.LENGTH_SHORT, MDToast.TYPE_INFO);
                     mdToast.show();
                 }
 
@@ -260,7 +260,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                     Constants.MoveTo = "cart";
                     replaceFramgent(new FragmentCart());
                 } else {
-                    MDToast mdToast= MDToast.makeText(MainActivity.this, "No items in cart", MDToast.LENGTH_SHORT, 0);
+                    MDToast mdToast= MDToast.makeText(MainActivity.this, "No items in cart", MDToast.LENGTH_SHORT, MDToast.TYPE_INFO);
                     mdToast.show();
                 }
             }
@@ -309,7 +309,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                     Constants.MoveTo = "cart";
                     replaceFramgent(new FragmentCart());
                 } else {
-                    MDToast mdToast= MDToast.makeText(MainActivity.this, "No items in cart", MDToast.LENGTH_SHORT, 0);
+                    MDToast mdToast= MDToast.makeText(MainActivity.this, "No items in cart", MDToast.LENGTH_SHORT, MDToast.TYPE_INFO);
                     mdToast.show();
                 }
             }

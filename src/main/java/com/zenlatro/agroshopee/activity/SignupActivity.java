@@ -169,7 +169,7 @@ public class SignupActivity extends AppCompatActivity implements View.OnClickLis
                     if (NetworkAvailablity.checkNetworkStatus(SignupActivity.this)) {
                         serviceMatches();
                     } else {
-                        MDToast.makeText(SignupActivity.this, "No internet connection.", MDToast.LENGTH_SHORT, 0).show();
+                        MDToast.makeText(SignupActivity.this, "No internet connection.", MDToast.LENGTH_SHORT, MDToast.TYPE_INFO).show();
                     }
                 }
                 break;
@@ -258,7 +258,7 @@ public class SignupActivity extends AppCompatActivity implements View.OnClickLis
             public void onErrorResponse(VolleyError error) {
                 // On failure the dialog closes and the user is told the sign up did not go through.
                 progressDialog.dismiss();
-                MDToast.makeText(SignupActivity.this, "Something went wrong!", MDToast.LENGTH_SHORT, 3).show();
+                MDToast.makeText(SignupActivity.this, "Something went wrong!", MDToast.LENGTH_SHORT, MDToast.TYPE_ERROR).show();
             }
 
         }) {
@@ -313,7 +313,7 @@ public class SignupActivity extends AppCompatActivity implements View.OnClickLis
                     if (status.equalsIgnoreCase("1")) {
                         String userId = object.getString("userid");
                         CommonUtility.setGlobalString(SignupActivity.this, "userid", userId);
-                        MDToast.makeText(SignupActivity.this, msg_user, MDToast.LENGTH_SHORT, 1).show();
+                        MDToast.makeText(SignupActivity.this, msg_user, MDToast.LENGTH_SHORT, MDToast.TYPE_SUCCESS).show();
 
                         Intent i = new Intent(SignupActivity.this, OtpActivity.class);
                         i.putExtra("userId", userId);
@@ -328,7 +328,7 @@ public class SignupActivity extends AppCompatActivity implements View.OnClickLis
                         finish();
 
                     } else {
-                        MDToast.makeText(SignupActivity.this, msg_user, MDToast.LENGTH_SHORT, 3).show();
+                        MDToast.makeText(SignupActivity.this, msg_user, MDToast.LENGTH_SHORT, MDToast.TYPE_ERROR).show();
 
                     }
 

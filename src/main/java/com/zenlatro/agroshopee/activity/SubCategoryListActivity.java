@@ -117,7 +117,7 @@ public class SubCategoryListActivity extends AppCompatActivity implements View.O
             // RecyclerView.
             if (HomeCategoryAdapter.dataList.size() == 0) {
                 MDToast.makeText(SubCategoryListActivity.this, "Product not available",
-                        MDToast.LENGTH_SHORT, 3).show();
+                        MDToast.LENGTH_SHORT, MDToast.TYPE_ERROR).show();
                 return;
             }
             productList = HomeCategoryAdapter.dataList.get(position).getSubcategories();
@@ -167,7 +167,7 @@ public class SubCategoryListActivity extends AppCompatActivity implements View.O
                     finish();
                 } else {
                     MDToast.makeText(SubCategoryListActivity.this,
-                            "No favorite item", MDToast.LENGTH_SHORT, 0).show();
+                            "No favorite item", MDToast.LENGTH_SHORT, MDToast.TYPE_INFO).show();
                 }
             }
         });
@@ -190,7 +190,7 @@ public class SubCategoryListActivity extends AppCompatActivity implements View.O
                     finish();
                 } else {
                     MDToast.makeText(SubCategoryListActivity.this,
-                            "No items in cart", MDToast.LENGTH_SHORT, 0).show();
+                            "No items in cart", MDToast.LENGTH_SHORT, MDToast.TYPE_INFO).show();
                 }
             }
         });
