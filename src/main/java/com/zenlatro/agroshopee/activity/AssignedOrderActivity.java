@@ -82,7 +82,7 @@ public class AssignedOrderActivity extends AppCompatActivity {
         setContentView(R.layout.activity_assigned_order);
         // The status bar colour can only be set from API 21. For setStatusBarColor to take effect,
         // the window must draw system bar backgrounds and must not be translucent.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             Window window = getWindow();
             window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
             window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
