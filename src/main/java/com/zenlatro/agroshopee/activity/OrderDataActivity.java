@@ -1,6 +1,5 @@
 package com.zenlatro.agroshopee.activity;
 
-import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -121,7 +120,7 @@ public class OrderDataActivity extends AppCompatActivity implements View.OnClick
     @Override
     public void onClick(View v) {
         if(v.getId() == R.id.btn_cancel_order){
-            final String userId   =   CommonUtility.getGlobalString((Activity)context,"userid");
+            final String userId   =   CommonUtility.getGlobalString(context,"userid");
             // Without a ship id there is nothing to cancel, so an error toast is shown instead of
             // the dialog.
             if(shipId != null && !shipId.equals("")){
