@@ -350,13 +350,13 @@ public class AssignedOrderInfoActivity extends AppCompatActivity {
                     {
                         deliveryStatus=deliveryStatusSpinner.getSelectedItemPosition();
                         changeStatusView.setText("Your delivery status has changed.");
-                        Toast.makeText(AssignedOrderInfoActivity.this, ""+msg, Toast.LENGTH_SHORT).show();
+                        Toast.makeText(AssignedOrderInfoActivity.this, msg, Toast.LENGTH_SHORT).show();
                     }
                     else if(status.equalsIgnoreCase("0"))
                     {
                         deliveryStatusSpinner.setSelection(deliveryStatus);
                         changeStatusView.setText("Error in changed status.");
-                        Toast.makeText(AssignedOrderInfoActivity.this, ""+msg, Toast.LENGTH_SHORT).show();
+                        Toast.makeText(AssignedOrderInfoActivity.this, msg, Toast.LENGTH_SHORT).show();
                     }
 
                 } catch (JSONException e) {

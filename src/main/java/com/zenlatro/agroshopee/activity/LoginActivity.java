@@ -268,7 +268,7 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
                     String message = jsonObject.getString("message");
                     if (status.equalsIgnoreCase("1")) {
                         JSONObject loginResponse = jsonObject.getJSONObject("data");
-                        CommonUtility.setGlobalString(LoginActivity.this, "wishlist", "" + jsonObject.getString("wishlist_count"));
+                        CommonUtility.setGlobalString(LoginActivity.this, "wishlist", jsonObject.getString("wishlist_count"));
                         CommonUtility.setGlobalString(LoginActivity.this, "user_type", loginResponse.getString("user_type"));
                         CommonUtility.setGlobalString(LoginActivity.this, "referral_code", loginResponse.getString("referral_code"));
                         CommonUtility.setGlobalString(LoginActivity.this, "name", loginResponse.getString("name"));

@@ -244,7 +244,7 @@ public class PaymentModeActivity extends AppCompatActivity implements View.OnCli
                 params.put("pay_date", "");
                 params.put("txn_id", "");
                 params.put("promocode", promoCode);
-                params.put("productJson", productJson.toString() + "");
+                params.put("productJson", productJson.toString());
                 params.put("full_name", fullName);
                 return params;
             }

@@ -338,7 +338,7 @@ public class ProductListActivity extends AppCompatActivity implements View.OnCli
                         }
                     }else {
                         loadingIndicator.hide();
-                        MDToast mdToast =  MDToast.makeText(ProductListActivity.this, ""+message,MDToast.LENGTH_SHORT,MDToast.TYPE_ERROR);
+                        MDToast mdToast =  MDToast.makeText(ProductListActivity.this, message,MDToast.LENGTH_SHORT,MDToast.TYPE_ERROR);
                         mdToast.show();
                     }
                 }catch (JSONException e) {
