@@ -171,8 +171,7 @@ public class OtpActivity extends AppCompatActivity implements View.OnClickListen
     {
         String Regex = "^[_A-Za-z0-9-]+(\\.[_A-Za-z0-9-]+)*@[A-Za-z0-9]+(\\.[A-Za-z0-9]+)*(\\.[A-Za-z]{2,})$";
         Pattern pattern = Pattern.compile(Regex);
-        boolean status = pattern.matcher(email).matches();
-        return status;
+        return pattern.matcher(email).matches();
     }
 
     @Override

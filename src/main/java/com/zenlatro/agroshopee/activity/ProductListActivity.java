@@ -331,8 +331,7 @@ public class ProductListActivity extends AppCompatActivity implements View.OnCli
                         // adapter is kept in a field. Both adapters share the same products list.
                         if (gridMode) {
                             productRecyclerView.setLayoutManager(new GridLayoutManager(ProductListActivity.this, 2));
-                            ProductGridAdapter productAdapterNew = new ProductGridAdapter(ProductListActivity.this,products);
-                            productRecyclerView.setAdapter(productAdapterNew);
+                            productRecyclerView.setAdapter(new ProductGridAdapter(ProductListActivity.this,products));
                         } else {
                             productAdapter.notifyDataSetChanged();
                         }
@@ -363,8 +362,7 @@ public class ProductListActivity extends AppCompatActivity implements View.OnCli
                 // Two columns, backed by the same products list as the list view, so no reload is
                 // needed.
                 productRecyclerView.setLayoutManager(new GridLayoutManager(ProductListActivity.this, 2));
-                ProductGridAdapter productAdapterNew = new ProductGridAdapter(ProductListActivity.this,products);
-                productRecyclerView.setAdapter(productAdapterNew);
+                productRecyclerView.setAdapter(new ProductGridAdapter(ProductListActivity.this,products));
                 break;
             case R.id.rel_linear:
                 gridMode = false;
