@@ -269,10 +269,10 @@ public class AddressActivity extends AppCompatActivity implements View.OnClickLi
             @Override
             public void handleMessage(Message msg) {
                 super.handleMessage(msg);
-                String st = msg.obj.toString();
-                if (st != null) {
+                String response = msg.obj.toString();
+                if (response != null) {
                     try {
-                        JSONObject responseObject = new JSONObject(st);
+                        JSONObject responseObject = new JSONObject(response);
                         String status = responseObject.getString("status");
                         // message is read before status is checked, so a reply without it fails
                         // here even when status is "1". The catch only logs and leaves the current
@@ -315,10 +315,10 @@ public class AddressActivity extends AppCompatActivity implements View.OnClickLi
             @Override
             public void handleMessage(Message msg) {
                 super.handleMessage(msg);
-                String st = msg.obj.toString();
-                if (st != null) {
+                String response = msg.obj.toString();
+                if (response != null) {
                     try {
-                        JSONObject responseObject = new JSONObject(st);
+                        JSONObject responseObject = new JSONObject(response);
                         String status=responseObject.getString("status");
                         String message=responseObject.getString("message");
                         if (status.equalsIgnoreCase("1")){
@@ -360,11 +360,11 @@ public class AddressActivity extends AppCompatActivity implements View.OnClickLi
             progressDialog.show();
             StringRequest request = new StringRequest(Request.Method.POST, WebServiceConstants.URL + WebServiceConstants.CITYLIST, new Response.Listener<String>() {
                 @Override
-                public void onResponse(String s) {
+                public void onResponse(String response) {
 
                     progressDialog.dismiss();
                     Message msg = new Message();
-                    msg.obj = s;
+                    msg.obj = response;
                     _handlerCity.sendMessage(msg);
 
                 }
@@ -400,11 +400,11 @@ public class AddressActivity extends AppCompatActivity implements View.OnClickLi
             progressDialog.show();
             StringRequest request = new StringRequest(Request.Method.POST, WebServiceConstants.URL + WebServiceConstants.STATELIST, new Response.Listener<String>() {
                 @Override
-                public void onResponse(String s) {
+                public void onResponse(String response) {
 
                     progressDialog.dismiss();
                     Message msg = new Message();
-                    msg.obj = s;
+                    msg.obj = response;
                     _handlerState.sendMessage(msg);
 
                 }

@@ -144,10 +144,10 @@ public class AgentCustomerActivity extends AppCompatActivity {
         StringRequest request = new StringRequest(Request.Method.POST, WebServiceConstants.URL + endpoint,
                 new Response.Listener<String>() {
                     @Override
-                    public void onResponse(String s) {
+                    public void onResponse(String response) {
                         progressBar.setVisibility(View.GONE);
                         Message message = new Message();
-                        message.obj = s;
+                        message.obj = response;
                         handler.sendMessage(message);
                     }
                 }, new Response.ErrorListener() {

@@ -197,14 +197,14 @@ public class AssignedOrderActivity extends AppCompatActivity {
         StringRequest request = new StringRequest(Request.Method.POST, WebServiceConstants.URL + WebServiceConstants.ASSIGNORDER,
                 new Response.Listener<String>() {
                     @Override
-                    public void onResponse(String s) {
+                    public void onResponse(String response) {
 
                         progressBar.setVisibility(View.GONE);
 
                         // The raw response text is handed to the Handler, which parses it and
                         // updates the list.
                         Message message = new Message();
-                        message.obj = s;
+                        message.obj = response;
                         _handlerAssignedOrder.sendMessage(message);
 
                     }

@@ -195,12 +195,12 @@ public class AssignedOrderInfoActivity extends AppCompatActivity {
         progressDialog.show();
         StringRequest request=new StringRequest(Request.Method.POST, WebServiceConstants.URL + WebServiceConstants.ASSIGN_ORDERDETAIL, new Response.Listener<String>() {
             @Override
-            public void onResponse(String s) {
+            public void onResponse(String response) {
                 // hide keeps the same dialog for reuse by the status request. It is dismissed in
                 // onDestroy.
                 progressDialog.hide();
                 Message message=new Message();
-                message.obj=s;
+                message.obj=response;
                 _handlerAssignOrderShippedDetail.sendMessage(message);
             }
         }, new Response.ErrorListener() {
@@ -231,11 +231,11 @@ public class AssignedOrderInfoActivity extends AppCompatActivity {
         StringRequest request = new StringRequest(Request.Method.POST, WebServiceConstants.URL + WebServiceConstants.DELIVERYSTATUS,
                 new Response.Listener<String>() {
                     @Override
-                    public void onResponse(String s) {
+                    public void onResponse(String response) {
                         progressDialog.hide();
 
                         Message message = new Message();
-                        message.obj = s;
+                        message.obj = response;
                         _handlerDeliveryStatus.sendMessage(message);
 
                     }

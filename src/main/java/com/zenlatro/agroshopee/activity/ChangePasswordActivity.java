@@ -133,10 +133,10 @@ public class ChangePasswordActivity extends AppCompatActivity implements View.On
         StringRequest request = new StringRequest(Request.Method.POST, WebServiceConstants.URL + WebServiceConstants.CHANGE_PASSWORD,
                 new Response.Listener<String>() {
                     @Override
-                    public void onResponse(String s) {
+                    public void onResponse(String response) {
                         progressDialog.dismiss();
                         Message message = new Message();
-                        message.obj = s;
+                        message.obj = response;
                         _handlerChangePassword.sendMessage(message);
                     }
                 }, new Response.ErrorListener() {

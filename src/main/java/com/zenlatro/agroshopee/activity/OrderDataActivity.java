@@ -170,11 +170,11 @@ public class OrderDataActivity extends AppCompatActivity implements View.OnClick
         String url = WebServiceConstants.URL+WebServiceConstants.CANCEL_ORDER;
         StringRequest request   =   new StringRequest(Request.Method.POST, url, new Response.Listener<String>() {
             @Override
-            public void onResponse(String s) {
+            public void onResponse(String response) {
                 loadingIndicator.setVisibility(View.GONE);
                 try {
-                    Log.d("Cancel Response",s);
-                    JSONObject jsonObject = new JSONObject(s);
+                    Log.d("Cancel Response",response);
+                    JSONObject jsonObject = new JSONObject(response);
                     String status = jsonObject.getString("status");
 
                     // A status of "1" gets a success-styled toast; any other status gets an

@@ -159,10 +159,10 @@ public class UpdateProfile extends AppCompatActivity implements View.OnClickList
         StringRequest request = new StringRequest(Request.Method.POST, WebServiceConstants.URL + WebServiceConstants.UPDATE_PROFILE,
                 new Response.Listener<String>() {
                     @Override
-                    public void onResponse(String s) {
+                    public void onResponse(String response) {
                         progressDialog.dismiss();
                         Message message = new Message();
-                        message.obj = s;
+                        message.obj = response;
                         _handlerUpdateProfile.sendMessage(message);
                     }
                 }, new Response.ErrorListener() {
