@@ -92,7 +92,7 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
 
                 Message message = new Message();
                 message.obj = response;
-                _handler.sendMessage(message);
+                _handlerLogin.sendMessage(message);
 
             }
         }, new com.android.volley.Response.ErrorListener() {
@@ -254,7 +254,7 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
     }
 
     @SuppressLint("HandlerLeak")
-    private Handler _handler = new Handler() {
+    private Handler _handlerLogin = new Handler() {
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);

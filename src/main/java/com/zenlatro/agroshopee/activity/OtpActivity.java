@@ -94,7 +94,7 @@ public class OtpActivity extends AppCompatActivity implements View.OnClickListen
                         progressDialog.dismiss();
                         Message msg = new Message();
                         msg.obj = response;
-                        _handler.sendMessage(msg);
+                        _handlerVerifyOtp.sendMessage(msg);
                         }
                 }, new Response.ErrorListener() {
             @Override
@@ -116,7 +116,7 @@ public class OtpActivity extends AppCompatActivity implements View.OnClickListen
         CommonUtility.getRequestQueue(getApplicationContext()).add(stringRequest);
 
     }
-    private Handler _handler = new Handler() {
+    private Handler _handlerVerifyOtp = new Handler() {
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             String response = msg.obj.toString();
