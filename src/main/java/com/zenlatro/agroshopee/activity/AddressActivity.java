@@ -77,7 +77,7 @@ public class AddressActivity extends AppCompatActivity implements View.OnClickLi
         String city="",state="",zipCode="",address="",phone="",userId="",amountPayable="",fullName="";
         String cachedUserId="";
         StateAndCityAdapter adapter;
-        StateAndCityBean selectedBean;
+        StateAndCityBean bean;
         @Override
         protected void onCreate(Bundle savedInstanceState) {
             super.onCreate(savedInstanceState);
@@ -283,19 +283,19 @@ public class AddressActivity extends AppCompatActivity implements View.OnClickLi
                             // Rebuilt with the placeholder at index 0 so list indexes match
                             // spinner positions; cod "-1" marks it as no real city.
                             cityList.clear();
-                            selectedBean = new StateAndCityBean();
-                            selectedBean.setCityId("0");
-                            selectedBean.setName("Select City");
-                            selectedBean.setCodStatus("-1");
-                            cityList.add(selectedBean);
+                            bean = new StateAndCityBean();
+                            bean.setCityId("0");
+                            bean.setName("Select City");
+                            bean.setCodStatus("-1");
+                            cityList.add(bean);
                             for (int i = 0; i < array.length(); i++) {
                                 JSONObject object = array.getJSONObject(i);
-                                selectedBean = new StateAndCityBean();
-                                selectedBean.setCityId(object.getString("id"));
-                                selectedBean.setStateId(object.getString("state_id"));
-                                selectedBean.setCodStatus(object.getString("cod"));
-                                selectedBean.setName(object.getString("city_name"));
-                                cityList.add(selectedBean);
+                                bean = new StateAndCityBean();
+                                bean.setCityId(object.getString("id"));
+                                bean.setStateId(object.getString("state_id"));
+                                bean.setCodStatus(object.getString("cod"));
+                                bean.setName(object.getString("city_name"));
+                                cityList.add(bean);
                             }
                             // A new adapter replaces the old one, so cities from the previously
                             // chosen state are dropped.
@@ -326,17 +326,17 @@ public class AddressActivity extends AppCompatActivity implements View.OnClickLi
                             // onItemSelected index it directly.
                             stateList=new ArrayList<>();
                             JSONArray array=responseObject.getJSONArray("result");
-                            selectedBean=new StateAndCityBean();
-                            selectedBean.setStateId("0");
-                            selectedBean.setName("Select State");
-                            stateList.add(selectedBean);
+                            bean=new StateAndCityBean();
+                            bean.setStateId("0");
+                            bean.setName("Select State");
+                            stateList.add(bean);
                             for (int i=0;i<array.length();i++){
                                 JSONObject object=array.getJSONObject(i);
-                                selectedBean=new StateAndCityBean();
-                                selectedBean.setStateId(object.getString("id"));
-                                selectedBean.setName(object.getString("name"));
-                                selectedBean.setCountryId(object.getString("country_id"));
-                                stateList.add(selectedBean);
+                                bean=new StateAndCityBean();
+                                bean.setStateId(object.getString("id"));
+                                bean.setName(object.getString("name"));
+                                bean.setCountryId(object.getString("country_id"));
+                                stateList.add(bean);
                             }
                             adapter=new StateAndCityAdapter(AddressActivity.this,stateList);
                             stateSpinner.setAdapter(adapter);
