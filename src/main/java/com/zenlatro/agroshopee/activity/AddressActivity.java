@@ -203,7 +203,7 @@ public class AddressActivity extends AppCompatActivity implements View.OnClickLi
                     amountPayable=getIntentData();
                     
                     if(isValid()){
-                        Intent intent1=new Intent(AddressActivity.this,PaymentModeActivity.class);
+                        Intent intent=new Intent(AddressActivity.this,PaymentModeActivity.class);
                         Bundle bundle=new Bundle();
 
                         bundle.putSerializable("fullname",fullName);
@@ -212,8 +212,8 @@ public class AddressActivity extends AppCompatActivity implements View.OnClickLi
                         bundle.putSerializable("state",state);
                         bundle.putSerializable("address",address);
                         bundle.putSerializable("amount_payable",amountPayable);
-                        intent1.putExtras(bundle);
-                        startActivity(intent1);
+                        intent.putExtras(bundle);
+                        startActivity(intent);
                         overridePendingTransition(R.anim.slide_in_left, R.anim.slide_out_right);
 
                     }
@@ -376,9 +376,9 @@ public class AddressActivity extends AppCompatActivity implements View.OnClickLi
             }) {
                 @Override
                 protected Map<String, String> getParams() {
-                    Map<String, String> params1 = new HashMap<>();
-                    params1.put("stateId", stateId);
-                    return params1;
+                    Map<String, String> params = new HashMap<>();
+                    params.put("stateId", stateId);
+                    return params;
                 }
             };
 
@@ -416,9 +416,9 @@ public class AddressActivity extends AppCompatActivity implements View.OnClickLi
             }) {
                 @Override
                 protected Map<String, String> getParams() {
-                    Map<String, String> params1 = new HashMap<>();
+                    Map<String, String> params = new HashMap<>();
 
-                    return params1;
+                    return params;
                 }
             };
 
