@@ -138,7 +138,7 @@ public class AddressActivity extends AppCompatActivity implements View.OnClickLi
 
             // Registers the city listener before any city adapter exists, so the first city list
             // already reports selections.
-            getCitySpinner();
+            setupCityListener();
         }
 
         void prefillUserData(){
@@ -449,7 +449,7 @@ public class AddressActivity extends AppCompatActivity implements View.OnClickLi
 
         }
 
-        private void getCitySpinner() {
+        private void setupCityListener() {
             citySpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
                 @Override
                 public void onItemSelected(AdapterView<?> adapterView, View view, int i, long selectedId) {

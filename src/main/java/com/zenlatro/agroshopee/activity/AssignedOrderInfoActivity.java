@@ -108,11 +108,11 @@ public class AssignedOrderInfoActivity extends AppCompatActivity {
         // The response is delivered later on the main thread, so the spinner listener attached
         // next is in place before setData changes the selection.
         serviceAssignOrderShippedDetail(orderId);
-        getSpinnerPostion();
+        setupDeliveryStatusListener();
 
     }
 
-    private void getSpinnerPostion() {
+    private void setupDeliveryStatusListener() {
         deliveryStatusSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
