@@ -387,7 +387,7 @@ public class AssignedOrderInfoActivity extends AppCompatActivity {
     public void onBackPressed() {
         super.onBackPressed();
         // AssignedOrderActivity reloads based on the request code alone, not on this result value.
-        setResult(1);
+        setResult(RESULT_FIRST_USER);
         finish();
     }
 }
