@@ -77,7 +77,7 @@ public class AddressActivity extends AppCompatActivity implements View.OnClickLi
         String city="",state="",zipCode="",address="",phone="",userId="",amountPayable="",fullName="";
         String cachedUserId="";
         StateAndCityAdapter adapter;
-        StateAndCityBean selectedBean;
+        StateAndCityBean bean;
         @Override
         protected void onCreate(Bundle savedInstanceState) {
             super.onCreate(savedInstanceState);
@@ -138,7 +138,7 @@ public class AddressActivity extends AppCompatActivity implements View.OnClickLi
 
             // Registers the city listener before any city adapter exists, so the first city list
             // already reports selections.
-            getCitySpinner();
+            setupCityListener();
         }
 
         void prefillUserData(){
@@ -203,7 +203,7 @@ public class AddressActivity extends AppCompatActivity implements View.OnClickLi
                     amountPayable=getIntentData();
                     
                     if(isValid()){
-                        Intent intent1=new Intent(AddressActivity.this,PaymentModeActivity.class);
+                        Intent intent=new Intent(AddressActivity.this,PaymentModeActivity.class);
                         Bundle bundle=new Bundle();
 
                         bundle.putSerializable("fullname",fullName);
@@ -212,8 +212,8 @@ public class AddressActivity extends AppCompatActivity implements View.OnClickLi
                         bundle.putSerializable("state",state);
                         bundle.putSerializable("address",address);
                         bundle.putSerializable("amount_payable",amountPayable);
-                        intent1.putExtras(bundle);
-                        startActivity(intent1);
+                        intent.putExtras(bundle);
+                        startActivity(intent);
                         overridePendingTransition(R.anim.slide_in_left, R.anim.slide_out_right);
 
                     }
@@ -269,10 +269,10 @@ public class AddressActivity extends AppCompatActivity implements View.OnClickLi
             @Override
             public void handleMessage(Message msg) {
                 super.handleMessage(msg);
-                String st = msg.obj.toString();
-                if (st != null) {
+                String response = msg.obj.toString();
+                if (response != null) {
                     try {
-                        JSONObject responseObject = new JSONObject(st);
+                        JSONObject responseObject = new JSONObject(response);
                         String status = responseObject.getString("status");
                         // message is read before status is checked, so a reply without it fails
                         // here even when status is "1". The catch only logs and leaves the current
@@ -283,19 +283,19 @@ public class AddressActivity extends AppCompatActivity implements View.OnClickLi
                             // Rebuilt with the placeholder at index 0 so list indexes match
                             // spinner positions; cod "-1" marks it as no real city.
                             cityList.clear();
-                            selectedBean = new StateAndCityBean();
-                            selectedBean.setCityId("0");
-                            selectedBean.setName("Select City");
-                            selectedBean.setCodStatus("-1");
-                            cityList.add(selectedBean);
+                            bean = new StateAndCityBean();
+                            bean.setCityId("0");
+                            bean.setName("Select City");
+                            bean.setCodStatus("-1");
+                            cityList.add(bean);
                             for (int i = 0; i < array.length(); i++) {
                                 JSONObject object = array.getJSONObject(i);
-                                selectedBean = new StateAndCityBean();
-                                selectedBean.setCityId(object.getString("id"));
-                                selectedBean.setStateId(object.getString("state_id"));
-                                selectedBean.setCodStatus(object.getString("cod"));
-                                selectedBean.setName(object.getString("city_name"));
-                                cityList.add(selectedBean);
+                                bean = new StateAndCityBean();
+                                bean.setCityId(object.getString("id"));
+                                bean.setStateId(object.getString("state_id"));
+                                bean.setCodStatus(object.getString("cod"));
+                                bean.setName(object.getString("city_name"));
+                                cityList.add(bean);
                             }
                             // A new adapter replaces the old one, so cities from the previously
                             // chosen state are dropped.
@@ -315,10 +315,10 @@ public class AddressActivity extends AppCompatActivity implements View.OnClickLi
             @Override
             public void handleMessage(Message msg) {
                 super.handleMessage(msg);
-                String st = msg.obj.toString();
-                if (st != null) {
+                String response = msg.obj.toString();
+                if (response != null) {
                     try {
-                        JSONObject responseObject = new JSONObject(st);
+                        JSONObject responseObject = new JSONObject(response);
                         String status=responseObject.getString("status");
                         String message=responseObject.getString("message");
                         if (status.equalsIgnoreCase("1")){
@@ -326,17 +326,17 @@ public class AddressActivity extends AppCompatActivity implements View.OnClickLi
                             // onItemSelected index it directly.
                             stateList=new ArrayList<>();
                             JSONArray array=responseObject.getJSONArray("result");
-                            selectedBean=new StateAndCityBean();
-                            selectedBean.setStateId("0");
-                            selectedBean.setName("Select State");
-                            stateList.add(selectedBean);
+                            bean=new StateAndCityBean();
+                            bean.setStateId("0");
+                            bean.setName("Select State");
+                            stateList.add(bean);
                             for (int i=0;i<array.length();i++){
                                 JSONObject object=array.getJSONObject(i);
-                                selectedBean=new StateAndCityBean();
-                                selectedBean.setStateId(object.getString("id"));
-                                selectedBean.setName(object.getString("name"));
-                                selectedBean.setCountryId(object.getString("country_id"));
-                                stateList.add(selectedBean);
+                                bean=new StateAndCityBean();
+                                bean.setStateId(object.getString("id"));
+                                bean.setName(object.getString("name"));
+                                bean.setCountryId(object.getString("country_id"));
+                                stateList.add(bean);
                             }
                             adapter=new StateAndCityAdapter(AddressActivity.this,stateList);
                             stateSpinner.setAdapter(adapter);
@@ -360,11 +360,11 @@ public class AddressActivity extends AppCompatActivity implements View.OnClickLi
             progressDialog.show();
             StringRequest request = new StringRequest(Request.Method.POST, WebServiceConstants.URL + WebServiceConstants.CITYLIST, new Response.Listener<String>() {
                 @Override
-                public void onResponse(String s) {
+                public void onResponse(String response) {
 
                     progressDialog.dismiss();
                     Message msg = new Message();
-                    msg.obj = s;
+                    msg.obj = response;
                     _handlerCity.sendMessage(msg);
 
                 }
@@ -376,9 +376,9 @@ public class AddressActivity extends AppCompatActivity implements View.OnClickLi
             }) {
                 @Override
                 protected Map<String, String> getParams() {
-                    Map<String, String> params1 = new HashMap<>();
-                    params1.put("stateId", stateId);
-                    return params1;
+                    Map<String, String> params = new HashMap<>();
+                    params.put("stateId", stateId);
+                    return params;
                 }
             };
 
@@ -400,11 +400,11 @@ public class AddressActivity extends AppCompatActivity implements View.OnClickLi
             progressDialog.show();
             StringRequest request = new StringRequest(Request.Method.POST, WebServiceConstants.URL + WebServiceConstants.STATELIST, new Response.Listener<String>() {
                 @Override
-                public void onResponse(String s) {
+                public void onResponse(String response) {
 
                     progressDialog.dismiss();
                     Message msg = new Message();
-                    msg.obj = s;
+                    msg.obj = response;
                     _handlerState.sendMessage(msg);
 
                 }
@@ -416,9 +416,9 @@ public class AddressActivity extends AppCompatActivity implements View.OnClickLi
             }) {
                 @Override
                 protected Map<String, String> getParams() {
-                    Map<String, String> params1 = new HashMap<>();
+                    Map<String, String> params = new HashMap<>();
 
-                    return params1;
+                    return params;
                 }
             };
 
@@ -449,7 +449,7 @@ public class AddressActivity extends AppCompatActivity implements View.OnClickLi
 
         }
 
-        private void getCitySpinner() {
+        private void setupCityListener() {
             citySpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
                 @Override
                 public void onItemSelected(AdapterView<?> adapterView, View view, int i, long selectedId) {

@@ -65,7 +65,7 @@ public class AgentCustomerActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_agent_customer);
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             Window window = getWindow();
             window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
             window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
@@ -144,10 +144,10 @@ public class AgentCustomerActivity extends AppCompatActivity {
         StringRequest request = new StringRequest(Request.Method.POST, WebServiceConstants.URL + endpoint,
                 new Response.Listener<String>() {
                     @Override
-                    public void onResponse(String s) {
+                    public void onResponse(String response) {
                         progressBar.setVisibility(View.GONE);
                         Message message = new Message();
-                        message.obj = s;
+                        message.obj = response;
                         handler.sendMessage(message);
                     }
                 }, new Response.ErrorListener() {

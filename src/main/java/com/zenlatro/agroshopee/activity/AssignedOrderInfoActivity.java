@@ -74,7 +74,7 @@ public class AssignedOrderInfoActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_assigned_order_info);
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             Window window = getWindow();
             window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
             window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
@@ -108,11 +108,11 @@ public class AssignedOrderInfoActivity extends AppCompatActivity {
         // The response is delivered later on the main thread, so the spinner listener attached
         // next is in place before setData changes the selection.
         serviceAssignOrderShippedDetail(orderId);
-        getSpinnerPostion();
+        setupDeliveryStatusListener();
 
     }
 
-    private void getSpinnerPostion() {
+    private void setupDeliveryStatusListener() {
         deliveryStatusSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
@@ -195,12 +195,12 @@ public class AssignedOrderInfoActivity extends AppCompatActivity {
         progressDialog.show();
         StringRequest request=new StringRequest(Request.Method.POST, WebServiceConstants.URL + WebServiceConstants.ASSIGN_ORDERDETAIL, new Response.Listener<String>() {
             @Override
-            public void onResponse(String s) {
+            public void onResponse(String response) {
                 // hide keeps the same dialog for reuse by the status request. It is dismissed in
                 // onDestroy.
                 progressDialog.hide();
                 Message message=new Message();
-                message.obj=s;
+                message.obj=response;
                 _handlerAssignOrderShippedDetail.sendMessage(message);
             }
         }, new Response.ErrorListener() {
@@ -231,11 +231,11 @@ public class AssignedOrderInfoActivity extends AppCompatActivity {
         StringRequest request = new StringRequest(Request.Method.POST, WebServiceConstants.URL + WebServiceConstants.DELIVERYSTATUS,
                 new Response.Listener<String>() {
                     @Override
-                    public void onResponse(String s) {
+                    public void onResponse(String response) {
                         progressDialog.hide();
 
                         Message message = new Message();
-                        message.obj = s;
+                        message.obj = response;
                         _handlerDeliveryStatus.sendMessage(message);
 
                     }
@@ -350,13 +350,13 @@ public class AssignedOrderInfoActivity extends AppCompatActivity {
                     {
                         deliveryStatus=deliveryStatusSpinner.getSelectedItemPosition();
                         changeStatusView.setText("Your delivery status has changed.");
-                        Toast.makeText(AssignedOrderInfoActivity.this, ""+msg, Toast.LENGTH_SHORT).show();
+                        Toast.makeText(AssignedOrderInfoActivity.this, msg, Toast.LENGTH_SHORT).show();
                     }
                     else if(status.equalsIgnoreCase("0"))
                     {
                         deliveryStatusSpinner.setSelection(deliveryStatus);
                         changeStatusView.setText("Error in changed status.");
-                        Toast.makeText(AssignedOrderInfoActivity.this, ""+msg, Toast.LENGTH_SHORT).show();
+                        Toast.makeText(AssignedOrderInfoActivity.this, msg, Toast.LENGTH_SHORT).show();
                     }
 
                 } catch (JSONException e) {
@@ -387,7 +387,7 @@ public class AssignedOrderInfoActivity extends AppCompatActivity {
     public void onBackPressed() {
         super.onBackPressed();
         // AssignedOrderActivity reloads based on the request code alone, not on this result value.
-        setResult(1);
+        setResult(RESULT_FIRST_USER);
         finish();
     }
 }

@@ -92,7 +92,7 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
 
                 Message message = new Message();
                 message.obj = response;
-                _handler.sendMessage(message);
+                _handlerLogin.sendMessage(message);
 
             }
         }, new com.android.volley.Response.ErrorListener() {
@@ -254,7 +254,7 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
     }
 
     @SuppressLint("HandlerLeak")
-    private Handler _handler = new Handler() {
+    private Handler _handlerLogin = new Handler() {
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
@@ -268,7 +268,7 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
                     String message = jsonObject.getString("message");
                     if (status.equalsIgnoreCase("1")) {
                         JSONObject loginResponse = jsonObject.getJSONObject("data");
-                        CommonUtility.setGlobalString(LoginActivity.this, "wishlist", "" + jsonObject.getString("wishlist_count"));
+                        CommonUtility.setGlobalString(LoginActivity.this, "wishlist", jsonObject.getString("wishlist_count"));
                         CommonUtility.setGlobalString(LoginActivity.this, "user_type", loginResponse.getString("user_type"));
                         CommonUtility.setGlobalString(LoginActivity.this, "referral_code", loginResponse.getString("referral_code"));
                         CommonUtility.setGlobalString(LoginActivity.this, "name", loginResponse.getString("name"));

@@ -94,7 +94,7 @@ public class OtpActivity extends AppCompatActivity implements View.OnClickListen
                         progressDialog.dismiss();
                         Message msg = new Message();
                         msg.obj = response;
-                        _handler.sendMessage(msg);
+                        _handlerVerifyOtp.sendMessage(msg);
                         }
                 }, new Response.ErrorListener() {
             @Override
@@ -116,7 +116,7 @@ public class OtpActivity extends AppCompatActivity implements View.OnClickListen
         CommonUtility.getRequestQueue(getApplicationContext()).add(stringRequest);
 
     }
-    private Handler _handler = new Handler() {
+    private Handler _handlerVerifyOtp = new Handler() {
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             String response = msg.obj.toString();
@@ -171,8 +171,7 @@ public class OtpActivity extends AppCompatActivity implements View.OnClickListen
     {
         String Regex = "^[_A-Za-z0-9-]+(\\.[_A-Za-z0-9-]+)*@[A-Za-z0-9]+(\\.[A-Za-z0-9]+)*(\\.[A-Za-z]{2,})$";
         Pattern pattern = Pattern.compile(Regex);
-        boolean status = pattern.matcher(email).matches();
-        return status;
+        return pattern.matcher(email).matches();
     }
 
     @Override
