@@ -119,7 +119,7 @@ public class CartListAdapter extends RecyclerView.Adapter<CartListAdapter.Myview
                     // without the GST suffix set just above.
                     notifyDataSetChanged();
                 }else {
-                    MDToast.makeText(context, "Minimum product quantitiy  is 1", MDToast.LENGTH_SHORT, 2).show();
+                    MDToast.makeText(context, "Minimum product quantitiy  is 1", MDToast.LENGTH_SHORT, MDToast.TYPE_WARNING).show();
                 }
 
             }
@@ -156,7 +156,7 @@ public class CartListAdapter extends RecyclerView.Adapter<CartListAdapter.Myview
                     notifyDataSetChanged();
                 } else {
 
-                    MDToast.makeText(context, "Minimum product quantitiy  is 1", MDToast.LENGTH_SHORT, 2).show();
+                    MDToast.makeText(context, "Minimum product quantitiy  is 1", MDToast.LENGTH_SHORT, MDToast.TYPE_WARNING).show();
                 }
             }
         });
@@ -195,7 +195,7 @@ public class CartListAdapter extends RecyclerView.Adapter<CartListAdapter.Myview
                                     notifyDataSetChanged();
                                 } else {
 
-                                    MDToast.makeText(context, "Cart is empty", MDToast.LENGTH_SHORT, 3).show();
+                                    MDToast.makeText(context, "Cart is empty", MDToast.LENGTH_SHORT, MDToast.TYPE_ERROR).show();
                                 }
                             }
                         })

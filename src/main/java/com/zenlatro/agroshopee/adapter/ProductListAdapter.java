@@ -144,7 +144,7 @@ public class ProductListAdapter extends RecyclerView.Adapter<ProductListAdapter.
                     if (NetworkAvailablity.checkNetworkStatus(mContext)) {
                         serviceLike(itemsList.get(position), holder);
                     } else {
-                        MDToast.makeText(mContext, "No internet connection.", MDToast.LENGTH_SHORT, 3).show();
+                        MDToast.makeText(mContext, "No internet connection.", MDToast.LENGTH_SHORT, MDToast.TYPE_ERROR).show();
                     }
                 } else {
                     mContext.startActivityForResult(new Intent(mContext, LoginFirstScreen.class), 100);
@@ -190,10 +190,10 @@ public class ProductListAdapter extends RecyclerView.Adapter<ProductListAdapter.
                                 ProductListActivity.txt_wishlist_coount.setText(CommonUtility.getGlobalString(mContext, "wishlist"));
 
 
-                                MDToast.makeText(mContext, message, MDToast.LENGTH_SHORT, 1).show();
+                                MDToast.makeText(mContext, message, MDToast.LENGTH_SHORT, MDToast.TYPE_SUCCESS).show();
 
                             } else {
-                                MDToast.makeText(mContext, message, MDToast.LENGTH_SHORT, 2).show();
+                                MDToast.makeText(mContext, message, MDToast.LENGTH_SHORT, MDToast.TYPE_WARNING).show();
                             }
 
                         } catch (JSONException e) {
@@ -208,7 +208,7 @@ public class ProductListAdapter extends RecyclerView.Adapter<ProductListAdapter.
                         // On a network failure the dialog closes and a message is shown. The icon
                         // and count keep their old state.
                         progressDialog.dismiss();
-                        MDToast.makeText(mContext, "Something went wrong!", MDToast.LENGTH_SHORT, 3).show();
+                        MDToast.makeText(mContext, "Something went wrong!", MDToast.LENGTH_SHORT, MDToast.TYPE_ERROR).show();
                     }
 
                 }

@@ -144,7 +144,7 @@ public class SubCategoryGridListAdapter extends RecyclerView.Adapter<SubCategory
      * Sends userid and product_id to the favourites endpoint and shows the shared dialog until a
      * response or error arrives. Success is "re" equal to "true", ignoring case. It stores "total"
      * as the "wishlist" global string, sets the counter on SubCategoryListActivity and toasts
-     * "msg". Any other value toasts "msg" with type 2.
+     * "msg". Any other value toasts "msg" as a warning.
      */
     private void serviceLike(final String productId) {
 
@@ -171,7 +171,7 @@ public class SubCategoryGridListAdapter extends RecyclerView.Adapter<SubCategory
                                 MDToast.makeText(mContext, msg, MDToast.LENGTH_SHORT, MDToast.TYPE_SUCCESS).show();
 
                             } else {
-                                MDToast.makeText(mContext, msg, MDToast.LENGTH_SHORT, 2).show();
+                                MDToast.makeText(mContext, msg, MDToast.LENGTH_SHORT, MDToast.TYPE_WARNING).show();
 
                             }
                         } catch (JSONException e) {

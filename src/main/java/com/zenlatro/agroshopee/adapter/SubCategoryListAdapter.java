@@ -141,7 +141,7 @@ public class SubCategoryListAdapter extends RecyclerView.Adapter<SubCategoryList
     /**
      * Posts userid and product_id to the favourites endpoint. Only when "re" equals "true",
      * ignoring case, is "total" saved as the "wishlist" global string. Otherwise "msg" is toasted
-     * with type 2.
+     * as a warning.
      */
     private void serviceLike(final String productId) {
 
@@ -166,7 +166,7 @@ public class SubCategoryListAdapter extends RecyclerView.Adapter<SubCategoryList
                                 CommonUtility.setGlobalString(mContext,"wishlist",total_wishlist);
 
                             } else {
-                                MDToast.makeText(mContext, msg, MDToast.LENGTH_SHORT, 2).show();
+                                MDToast.makeText(mContext, msg, MDToast.LENGTH_SHORT, MDToast.TYPE_WARNING).show();
 
                             }
                         } catch (JSONException e) {
@@ -178,7 +178,7 @@ public class SubCategoryListAdapter extends RecyclerView.Adapter<SubCategoryList
                     @Override
                     public void onErrorResponse(VolleyError volleyError) {
                         progressDialog.dismiss();
-                        MDToast.makeText(mContext, "Something went wrong!", MDToast.LENGTH_SHORT, 3).show();
+                        MDToast.makeText(mContext, "Something went wrong!", MDToast.LENGTH_SHORT, MDToast.TYPE_ERROR).show();
                     }
                 }) {
             @Override

@@ -130,7 +130,7 @@ public class WishListAdapter extends RecyclerView.Adapter<WishListAdapter.Myview
                                     String message = jsonObject.getString("message");
 
                                     // Only status "1" counts as removed. Any other value toasts
-                                    // the message with type 2 and keeps the row.
+                                    // the message as a warning and keeps the row.
                                     if (status.equalsIgnoreCase("1")) {
 
                                         int total = jsonObject.getInt("count");
@@ -148,7 +148,7 @@ public class WishListAdapter extends RecyclerView.Adapter<WishListAdapter.Myview
                                         MDToast.makeText(activity, message, MDToast.LENGTH_SHORT, MDToast.TYPE_SUCCESS).show();
 
                                     } else {
-                                        MDToast.makeText(activity, message, MDToast.LENGTH_SHORT, 2).show();
+                                        MDToast.makeText(activity, message, MDToast.LENGTH_SHORT, MDToast.TYPE_WARNING).show();
                                     }
 
                                 } catch (JSONException e) {
