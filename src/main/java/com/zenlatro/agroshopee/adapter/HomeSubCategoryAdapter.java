@@ -21,7 +21,6 @@ import com.zenlatro.agroshopee.model.ProductDetailBean;
 import com.zenlatro.agroshopee.services.WebServiceConstants;
 import com.zenlatro.agroshopee.util.CommonUtility;
 
-import java.io.Serializable;
 import java.util.List;
 
 /**
@@ -89,9 +88,8 @@ public class HomeSubCategoryAdapter extends RecyclerView.Adapter<HomeSubCategory
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent(mContext, ProductDetailsActivity.class);
-                // The whole bean goes to the detail screen under "data"; the cast requires
-                // ProductDetailBean to be Serializable.
-                intent.putExtra("data", (Serializable) itemsList.get(i));
+                // The whole bean goes to the detail screen under "data".
+                intent.putExtra("data", itemsList.get(i));
                 mContext.startActivity(intent);
                 ((Activity)mContext).overridePendingTransition(R.anim.slide_in_left, R.anim.fade_out);
             }

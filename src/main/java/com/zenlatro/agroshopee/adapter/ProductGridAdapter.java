@@ -31,7 +31,6 @@ import com.zenlatro.agroshopee.services.WebServiceConstants;
 import com.zenlatro.agroshopee.util.CommonUtility;
 import com.zenlatro.agroshopee.util.NetworkAvailablity;
 
-import java.io.Serializable;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -107,8 +106,7 @@ public class ProductGridAdapter extends RecyclerView.Adapter<ProductGridAdapter.
             @Override
             public void onClick(View view) {
                 Intent intent = new Intent(mContext, ProductDetailsActivity.class);
-                // ProductDetailBean must be Serializable for this cast to succeed.
-                intent.putExtra("data", (Serializable) itemsList.get(position));
+                intent.putExtra("data", itemsList.get(position));
                 mContext.startActivity(intent);
                 mContext.overridePendingTransition(R.anim.slide_in_left, R.anim.fade_out);
             }

@@ -30,7 +30,6 @@ import com.zenlatro.agroshopee.services.WebServiceConstants;
 import com.zenlatro.agroshopee.util.CommonUtility;
 import com.zenlatro.agroshopee.util.NetworkAvailablity;
 
-import java.io.Serializable;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -126,9 +125,8 @@ public class ProductListAdapter extends RecyclerView.Adapter<ProductListAdapter.
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent(mContext, ProductDetailsActivity.class);
-                // The whole bean goes to the details screen. This cast needs ProductDetailBean to
-                // be Serializable, or it throws ClassCastException on tap.
-                intent.putExtra("data", (Serializable) itemsList.get(position));
+                // The whole bean goes to the details screen.
+                intent.putExtra("data", itemsList.get(position));
                 mContext.startActivity(intent);
                 mContext.overridePendingTransition(R.anim.slide_in_left, R.anim.fade_out);
             }
