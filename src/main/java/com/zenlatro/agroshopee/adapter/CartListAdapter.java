@@ -48,8 +48,7 @@ public class CartListAdapter extends RecyclerView.Adapter<CartListAdapter.Myview
     @Override
     public MyviewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View v = LayoutInflater.from(context).inflate(R.layout.row_cartitem, parent, false);
-        MyviewHolder holder = new MyviewHolder(v);
-        return holder;
+        return new MyviewHolder(v);
     }
 
     @Override

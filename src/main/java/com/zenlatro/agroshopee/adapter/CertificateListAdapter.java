@@ -29,8 +29,7 @@ public class CertificateListAdapter extends RecyclerView.Adapter<CertificateList
     @Override
     public MyviewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View v = LayoutInflater.from(context).inflate(R.layout.row_certificateimage, parent, false);
-        MyviewHolder holder = new MyviewHolder(v);
-        return holder;
+        return new MyviewHolder(v);
     }
 
     @Override

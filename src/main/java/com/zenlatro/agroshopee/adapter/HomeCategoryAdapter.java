@@ -43,8 +43,7 @@ public class HomeCategoryAdapter extends RecyclerView.Adapter<HomeCategoryAdapte
         // sets match_parent width and wrap_content height explicitly.
         View v = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.row_home_category, null);
         v.setLayoutParams(new RecyclerView.LayoutParams(RecyclerView.LayoutParams.MATCH_PARENT, RecyclerView.LayoutParams.WRAP_CONTENT));
-        ItemRowHolder ir = new ItemRowHolder(v, mContext);
-        return ir;
+        return new ItemRowHolder(v, mContext);
     }
 
     @Override

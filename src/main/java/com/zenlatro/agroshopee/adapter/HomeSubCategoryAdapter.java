@@ -43,8 +43,7 @@ public class HomeSubCategoryAdapter extends RecyclerView.Adapter<HomeSubCategory
     public SingleItemRowHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
         // Inflated without a parent, so the row's XML layout params are not applied here.
         View v = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.row_home_subcategory, null);
-        SingleItemRowHolder mh = new SingleItemRowHolder(v);
-        return mh;
+        return new SingleItemRowHolder(v);
     }
 
     @Override

@@ -37,9 +37,7 @@ public class MyStockAdapter extends RecyclerView.Adapter<MyStockAdapter.MyViewHo
 
         view1.setLayoutParams(new RecyclerView.LayoutParams(RecyclerView.LayoutParams.MATCH_PARENT, RecyclerView.LayoutParams.WRAP_CONTENT));
 
-        MyViewHolder myViewHolder = new MyViewHolder(view1, context);
-
-        return myViewHolder;
+        return new MyViewHolder(view1, context);
     }
 
     @Override

@@ -40,8 +40,7 @@ public class NewsListAdapter extends RecyclerView.Adapter<NewsListAdapter.Myview
     @Override
     public MyviewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(context).inflate(R.layout.row_news, parent, false);
-        MyviewHolder myviewHolder = new MyviewHolder(view);
-        return myviewHolder;
+        return new MyviewHolder(view);
     }
 
     @Override

@@ -34,9 +34,7 @@ public class OrderDataAdapter extends RecyclerView.Adapter<OrderDataAdapter.Item
                 RecyclerView.LayoutParams.MATCH_PARENT,
                 RecyclerView.LayoutParams.WRAP_CONTENT));
 
-        ItemRowHolder itemRowHolder = new ItemRowHolder(v, mContext);
-
-        return itemRowHolder;
+        return new ItemRowHolder(v, mContext);
     }
 
     @Override

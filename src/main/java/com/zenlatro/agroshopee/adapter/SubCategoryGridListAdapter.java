@@ -65,9 +65,7 @@ public class SubCategoryGridListAdapter extends RecyclerView.Adapter<SubCategory
 
         View v = LayoutInflater.from(viewGroup.getContext())
                 .inflate(R.layout.row_subcategory_grid, viewGroup, false);
-        SingleItemRowHolder mh = new SingleItemRowHolder(v);
-
-        return mh;
+        return new SingleItemRowHolder(v);
     }
 
     @Override

@@ -63,9 +63,7 @@ public class SubCategoryListAdapter extends RecyclerView.Adapter<SubCategoryList
 
         View v = LayoutInflater.from(viewGroup.getContext())
                 .inflate(R.layout.row_subcategory_list, viewGroup, false);
-        SingleItemRowHolder mh = new SingleItemRowHolder(v);
-
-        return mh;
+        return new SingleItemRowHolder(v);
     }
 
     @Override

@@ -31,8 +31,7 @@ public class TermsAdapter extends RecyclerView.Adapter<TermsAdapter.MyviewHolder
         // This overrides the inflated params so each row spans the list width and is as tall as
         // its text.
         view.setLayoutParams(new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
-        MyviewHolder myviewHolder = new MyviewHolder(view);
-        return myviewHolder;
+        return new MyviewHolder(view);
     }
 
     @Override
