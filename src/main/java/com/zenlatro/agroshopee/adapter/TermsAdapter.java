@@ -37,8 +37,7 @@ public class TermsAdapter extends RecyclerView.Adapter<TermsAdapter.MyviewHolder
     @Override
     public void onBindViewHolder(MyviewHolder holder, int position) {
 
-        String temp = terms.get(position);
-        holder.tv_terms.setText(temp);
+        holder.tv_terms.setText(terms.get(position));
 
     }
 
