@@ -75,8 +75,8 @@ public class NewsListAdapter extends RecyclerView.Adapter<NewsListAdapter.Myview
      * Loads a new fade_in animation on each call and attaches it to the item view.
      */
     public void animate(RecyclerView.ViewHolder viewHolder) {
-        final Animation animAnticipateOvershoot = AnimationUtils.loadAnimation(context, R.anim.fade_in);
-        viewHolder.itemView.setAnimation(animAnticipateOvershoot);
+        final Animation anim = AnimationUtils.loadAnimation(context, R.anim.fade_in);
+        viewHolder.itemView.setAnimation(anim);
     }
 
     @Override

@@ -46,8 +46,8 @@ public class TermsAdapter extends RecyclerView.Adapter<TermsAdapter.MyviewHolder
      * drawn.
      */
     public void animate(RecyclerView.ViewHolder viewHolder) {
-        final Animation animAnticipateOvershoot = AnimationUtils.loadAnimation(context, R.anim.fade_in);
-        viewHolder.itemView.setAnimation(animAnticipateOvershoot);
+        final Animation anim = AnimationUtils.loadAnimation(context, R.anim.fade_in);
+        viewHolder.itemView.setAnimation(anim);
     }
 
     @Override
