@@ -152,10 +152,10 @@ public class SubCategoryGridListAdapter extends RecyclerView.Adapter<SubCategory
         StringRequest stringRequest = new StringRequest(Request.Method.POST, WebServiceConstants.URL+WebServiceConstants.ADDTOFACVORITES,
                 new Response.Listener<String>() {
                     @Override
-                    public void onResponse(String s) {
+                    public void onResponse(String response) {
                         progressDialog.dismiss();
                         try {
-                            JSONObject jsonObject = new JSONObject(s);
+                            JSONObject jsonObject = new JSONObject(response);
                             String re = jsonObject.getString("re");
                             String msg = jsonObject.getString("msg");
 

@@ -149,12 +149,12 @@ public class SubCategoryListAdapter extends RecyclerView.Adapter<SubCategoryList
         StringRequest stringRequest = new StringRequest(Request.Method.POST, WebServiceConstants.URL+WebServiceConstants.ADDTOFACVORITES,
                 new Response.Listener<String>() {
                     @Override
-                    public void onResponse(String s) {
+                    public void onResponse(String response) {
                         progressDialog.dismiss();
                         // Logs the raw response body at error level before parsing.
-                        Log.e("LIKE RES",s);
+                        Log.e("LIKE RES",response);
                         try {
-                            JSONObject jsonObject = new JSONObject(s);
+                            JSONObject jsonObject = new JSONObject(response);
                             String re = jsonObject.getString("re");
                             String msg = jsonObject.getString("msg");
 
