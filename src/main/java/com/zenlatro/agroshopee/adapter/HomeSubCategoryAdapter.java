@@ -58,7 +58,7 @@ public class HomeSubCategoryAdapter extends RecyclerView.Adapter<HomeSubCategory
         // struck-through list price.
         if(type.equalsIgnoreCase("Dealer") || type.equalsIgnoreCase("Agent")){
             holder.price.setText(itemsList.get(i).getDealer_price());
-            holder.discountPrice.setVisibility(View.GONE);
+            holder.originalPrice.setVisibility(View.GONE);
         }
         else{
             // A dis_price of "₹0" (HomeFragment puts the rupee sign in front) means no discount, so
@@ -66,15 +66,15 @@ public class HomeSubCategoryAdapter extends RecyclerView.Adapter<HomeSubCategory
             // regular price is struck through.
             if(itemsList.get(i).getDis_price().equalsIgnoreCase("₹0")){
                 holder.price.setText(itemsList.get(i).getPrice());
-                holder.discountPrice.setVisibility(View.GONE);
+                holder.originalPrice.setVisibility(View.GONE);
             }
             else {
                 holder.price.setText(itemsList.get(i).getDis_price());
-                holder.discountPrice.setText(itemsList.get(i).getPrice());
+                holder.originalPrice.setText(itemsList.get(i).getPrice());
                 // A recycled row may have hidden it.
-                holder.discountPrice.setVisibility(View.VISIBLE);
+                holder.originalPrice.setVisibility(View.VISIBLE);
                 // OR keeps the existing paint flags and adds strike-through.
-                holder.discountPrice.setPaintFlags(holder.discountPrice.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
+                holder.originalPrice.setPaintFlags(holder.originalPrice.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
             }
         }
 
@@ -113,7 +113,7 @@ public class HomeSubCategoryAdapter extends RecyclerView.Adapter<HomeSubCategory
         protected ImageView image;
         protected TextView description;
         protected TextView price;
-        protected TextView discountPrice;
+        protected TextView originalPrice;
         protected CardView card;
 
         public SingleItemRowHolder(View view) {
@@ -122,10 +122,8 @@ public class HomeSubCategoryAdapter extends RecyclerView.Adapter<HomeSubCategory
             this.image = (ImageView) view.findViewById(R.id.iv_motor);
             this.card = (CardView) view.findViewById(R.id.card_subcategory);
             this.description = (TextView) view.findViewById(R.id.tv_description);
-            // The field names are crossed with the ids: price binds tv_discount_price and
-            // discountPrice binds tv_price.
             this.price = (TextView) view.findViewById(R.id.tv_discount_price);
-            this.discountPrice = (TextView) view.findViewById(R.id.tv_price);
+            this.originalPrice = (TextView) view.findViewById(R.id.tv_price);
         }
     }
 }
