@@ -56,10 +56,10 @@ public class NewsListAdapter extends RecyclerView.Adapter<NewsListAdapter.Myview
         holder.tv_news_title.setText(newsList.get(position).getTitle());
         holder.tv_news_date.setText(newsList.get(position).getE_date());
         holder.tv_news_time.setText(newsList.get(position).getE_time());
-        // For "News" (in any case) the location line and its label tv are hidden and the
+        // For "News" (in any case) the location line and its label are hidden and the
         // location's drawables are cleared. Any other type shows created_at in the location field.
         if (listType.equalsIgnoreCase("News")) {
-            holder.tv.setVisibility(View.GONE);
+            holder.tv_location_label.setVisibility(View.GONE);
             holder.tv_news_location.setVisibility(View.GONE);
             holder.tv_news_location.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
         } else
@@ -86,12 +86,12 @@ public class NewsListAdapter extends RecyclerView.Adapter<NewsListAdapter.Myview
 
     public class MyviewHolder extends RecyclerView.ViewHolder {
         public ImageView iv_newsimage;
-        public TextView tv_news_title, tv_news_date, tv_news_time, tv_news_location, tv_news_desc,tv;
+        public TextView tv_news_title, tv_news_date, tv_news_time, tv_news_location, tv_news_desc,tv_location_label;
         CardView cardView;
 
         public MyviewHolder(View itemView) {
             super(itemView);
-            tv = (TextView) itemView.findViewById(R.id.tv);
+            tv_location_label = (TextView) itemView.findViewById(R.id.tv);
             iv_newsimage = (ImageView) itemView.findViewById(R.id.iv_newsimage);
             tv_news_title = (TextView) itemView.findViewById(R.id.tv_news_title);
             tv_news_date = (TextView) itemView.findViewById(R.id.tv_news_date);
