@@ -21,9 +21,9 @@ public class CertificateListAdapter extends RecyclerView.Adapter<CertificateList
     Context context;
     public static int total = 0;
 
-    public CertificateListAdapter(Context cartlistActivity, ArrayList<String> imageNames) {
+    public CertificateListAdapter(Context context, ArrayList<String> imageNames) {
         images = imageNames;
-        context = cartlistActivity;
+        this.context = context;
     }
 
     @Override
