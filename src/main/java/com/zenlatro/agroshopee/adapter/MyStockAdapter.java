@@ -32,12 +32,12 @@ public class MyStockAdapter extends RecyclerView.Adapter<MyStockAdapter.MyViewHo
 
         // Inflating with no parent drops the row's own layout params, so the next line sets them
         // to full width and content height.
-        View view1 = LayoutInflater.from(parent.getContext()).inflate(R.layout.row_mystock, null);
+        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.row_mystock, null);
 
 
-        view1.setLayoutParams(new RecyclerView.LayoutParams(RecyclerView.LayoutParams.MATCH_PARENT, RecyclerView.LayoutParams.WRAP_CONTENT));
+        view.setLayoutParams(new RecyclerView.LayoutParams(RecyclerView.LayoutParams.MATCH_PARENT, RecyclerView.LayoutParams.WRAP_CONTENT));
 
-        return new MyViewHolder(view1, context);
+        return new MyViewHolder(view, context);
     }
 
     @Override
