@@ -50,7 +50,7 @@ public class HomeCategoryAdapter extends RecyclerView.Adapter<HomeCategoryAdapte
     public void onBindViewHolder(ItemRowHolder itemRowHolder, final int i) {
         // The subcategories are ProductDetailBean items shown in a horizontal nested list; a null
         // list shows no items, since the nested adapter counts null as zero.
-        final ArrayList<ProductDetailBean> singleItem = dataList.get(i).getSubcategories();
+        final ArrayList<ProductDetailBean> subcategoryItems = dataList.get(i).getSubcategories();
 
         itemRowHolder.categoryName.setText(dataList.get(i).getName());
         String id = dataList.get(i).getId();
@@ -60,7 +60,7 @@ public class HomeCategoryAdapter extends RecyclerView.Adapter<HomeCategoryAdapte
 
         // A new nested adapter and layout manager are made on every bind because the holder may be
         // reused for another category.
-        HomeSubCategoryAdapter itemListDataAdapter = new HomeSubCategoryAdapter(mContext, singleItem, id);
+        HomeSubCategoryAdapter itemListDataAdapter = new HomeSubCategoryAdapter(mContext, subcategoryItems, id);
         // States that adapter changes do not alter the nested list's own size, so RecyclerView can
         // skip relayout for them.
         itemRowHolder.subcategoryList.setHasFixedSize(true);
