@@ -51,9 +51,9 @@ public class DeliveryStatusSpinnerAdapter extends ArrayAdapter<DeliveryStatusBea
         // selectedItem ends up as the last item rendered, not necessarily the user's selection.
         selectedItem = null;
         selectedItem = data.get(position);
-        TextView cityTV = (TextView) row.findViewById(R.id.citytv);
+        TextView modeTV = (TextView) row.findViewById(R.id.citytv);
 
-        cityTV.setText(selectedItem.getDeliveryMode());
+        modeTV.setText(selectedItem.getDeliveryMode());
 
         return row;
     }
