@@ -36,12 +36,12 @@ public class AgentCustomerOrderAdapter extends RecyclerView.Adapter<AgentCustome
 
     @Override
     public void onBindViewHolder(MyViewHolder holder, int position) {
-        AgentCustomerOrderDetailsBean customer=orders.get(position);
-        holder.dateView.setText(customer.getPayDate());
+        AgentCustomerOrderDetailsBean order=orders.get(position);
+        holder.dateView.setText(order.getPayDate());
         // Incentive and amount are shown exactly as the bean returns them, prefixed with the rupee
         // sign.
-        holder.incentiveView.setText("₹ "+customer.getIncentive());
-        holder.amountView.setText("₹ "+customer.getAmount());
+        holder.incentiveView.setText("₹ "+order.getIncentive());
+        holder.amountView.setText("₹ "+order.getAmount());
     }
 
     @Override
