@@ -100,7 +100,7 @@ public class ProductGridAdapter extends RecyclerView.Adapter<ProductGridAdapter.
         holder.titleView.setText(itemsList.get(position).getName());
         Picasso.with(mContext)
                 .load(WebServiceConstants.IMAGEURI + itemsList.get(position).getImage())
-                .into(holder.motorImageView);
+                .into(holder.productImageView);
         holder.cardView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -213,13 +213,13 @@ public class ProductGridAdapter extends RecyclerView.Adapter<ProductGridAdapter.
                 offPercentView,
                 priceView,
                 totalReviewView;
-        protected ImageView motorImageView, likeView;
+        protected ImageView productImageView, likeView;
         protected CardView cardView;
 
         public SingleItemRowHolder(View view) {
             super(view);
 
-            this.motorImageView = (ImageView) view.findViewById(R.id.iv_motor);
+            this.productImageView = (ImageView) view.findViewById(R.id.iv_motor);
             this.cardView = (CardView) view.findViewById(R.id.card_subcategory);
             this.titleView = (TextView) view.findViewById(R.id.tv_title);
             this.ratingView = (TextView) view.findViewById(R.id.tv_ratting);
