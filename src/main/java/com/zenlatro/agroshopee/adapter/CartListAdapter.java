@@ -48,8 +48,7 @@ public class CartListAdapter extends RecyclerView.Adapter<CartListAdapter.Myview
     @Override
     public MyviewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View v = LayoutInflater.from(context).inflate(R.layout.row_cartitem, parent, false);
-        MyviewHolder holder = new MyviewHolder(v);
-        return holder;
+        return new MyviewHolder(v);
     }
 
     @Override
@@ -119,7 +118,7 @@ public class CartListAdapter extends RecyclerView.Adapter<CartListAdapter.Myview
                     // without the GST suffix set just above.
                     notifyDataSetChanged();
                 }else {
-                    MDToast.makeText(context, "Minimum product quantitiy  is 1", MDToast.LENGTH_SHORT, 2).show();
+                    MDToast.makeText(context, "Minimum product quantitiy  is 1", MDToast.LENGTH_SHORT, MDToast.TYPE_WARNING).show();
                 }
 
             }
@@ -156,7 +155,7 @@ public class CartListAdapter extends RecyclerView.Adapter<CartListAdapter.Myview
                     notifyDataSetChanged();
                 } else {
 
-                    MDToast.makeText(context, "Minimum product quantitiy  is 1", MDToast.LENGTH_SHORT, 2).show();
+                    MDToast.makeText(context, "Minimum product quantitiy  is 1", MDToast.LENGTH_SHORT, MDToast.TYPE_WARNING).show();
                 }
             }
         });
@@ -195,7 +194,7 @@ public class CartListAdapter extends RecyclerView.Adapter<CartListAdapter.Myview
                                     notifyDataSetChanged();
                                 } else {
 
-                                    MDToast.makeText(context, "Cart is empty", MDToast.LENGTH_SHORT, 3).show();
+                                    MDToast.makeText(context, "Cart is empty", MDToast.LENGTH_SHORT, MDToast.TYPE_ERROR).show();
                                 }
                             }
                         })

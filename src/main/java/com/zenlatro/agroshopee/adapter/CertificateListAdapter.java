@@ -21,16 +21,15 @@ public class CertificateListAdapter extends RecyclerView.Adapter<CertificateList
     Context context;
     public static int total = 0;
 
-    public CertificateListAdapter(Context cartlistActivity, ArrayList<String> imageNames) {
+    public CertificateListAdapter(Context context, ArrayList<String> imageNames) {
         images = imageNames;
-        context = cartlistActivity;
+        this.context = context;
     }
 
     @Override
     public MyviewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View v = LayoutInflater.from(context).inflate(R.layout.row_certificateimage, parent, false);
-        MyviewHolder holder = new MyviewHolder(v);
-        return holder;
+        return new MyviewHolder(v);
     }
 
     @Override

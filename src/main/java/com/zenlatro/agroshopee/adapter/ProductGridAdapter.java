@@ -31,7 +31,6 @@ import com.zenlatro.agroshopee.services.WebServiceConstants;
 import com.zenlatro.agroshopee.util.CommonUtility;
 import com.zenlatro.agroshopee.util.NetworkAvailablity;
 
-import java.io.Serializable;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -59,8 +58,7 @@ public class ProductGridAdapter extends RecyclerView.Adapter<ProductGridAdapter.
     @Override
     public SingleItemRowHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
         View v = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.row_product_grid, viewGroup, false);
-        SingleItemRowHolder mh = new SingleItemRowHolder(v);
-        return mh;
+        return new SingleItemRowHolder(v);
     }
 
     @Override
@@ -102,13 +100,12 @@ public class ProductGridAdapter extends RecyclerView.Adapter<ProductGridAdapter.
         holder.titleView.setText(itemsList.get(position).getName());
         Picasso.with(mContext)
                 .load(WebServiceConstants.IMAGEURI + itemsList.get(position).getImage())
-                .into(holder.motorImageView);
+                .into(holder.productImageView);
         holder.cardView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 Intent intent = new Intent(mContext, ProductDetailsActivity.class);
-                // ProductDetailBean must be Serializable for this cast to succeed.
-                intent.putExtra("data", (Serializable) itemsList.get(position));
+                intent.putExtra("data", itemsList.get(position));
                 mContext.startActivity(intent);
                 mContext.overridePendingTransition(R.anim.slide_in_left, R.anim.fade_out);
             }
@@ -216,13 +213,13 @@ public class ProductGridAdapter extends RecyclerView.Adapter<ProductGridAdapter.
                 offPercentView,
                 priceView,
                 totalReviewView;
-        protected ImageView motorImageView, likeView;
+        protected ImageView productImageView, likeView;
         protected CardView cardView;
 
         public SingleItemRowHolder(View view) {
             super(view);
 
-            this.motorImageView = (ImageView) view.findViewById(R.id.iv_motor);
+            this.productImageView = (ImageView) view.findViewById(R.id.iv_motor);
             this.cardView = (CardView) view.findViewById(R.id.card_subcategory);
             this.titleView = (TextView) view.findViewById(R.id.tv_title);
             this.ratingView = (TextView) view.findViewById(R.id.tv_ratting);

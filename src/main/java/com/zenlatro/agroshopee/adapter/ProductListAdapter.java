@@ -30,7 +30,6 @@ import com.zenlatro.agroshopee.services.WebServiceConstants;
 import com.zenlatro.agroshopee.util.CommonUtility;
 import com.zenlatro.agroshopee.util.NetworkAvailablity;
 
-import java.io.Serializable;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -61,8 +60,7 @@ public class ProductListAdapter extends RecyclerView.Adapter<ProductListAdapter.
     @Override
     public SingleItemRowHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
         View v = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.row_product_list, viewGroup, false);
-        SingleItemRowHolder mh = new SingleItemRowHolder(v);
-        return mh;
+        return new SingleItemRowHolder(v);
     }
 
     @Override
@@ -126,9 +124,8 @@ public class ProductListAdapter extends RecyclerView.Adapter<ProductListAdapter.
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent(mContext, ProductDetailsActivity.class);
-                // The whole bean goes to the details screen. This cast needs ProductDetailBean to
-                // be Serializable, or it throws ClassCastException on tap.
-                intent.putExtra("data", (Serializable) itemsList.get(position));
+                // The whole bean goes to the details screen.
+                intent.putExtra("data", itemsList.get(position));
                 mContext.startActivity(intent);
                 mContext.overridePendingTransition(R.anim.slide_in_left, R.anim.fade_out);
             }
@@ -144,7 +141,7 @@ public class ProductListAdapter extends RecyclerView.Adapter<ProductListAdapter.
                     if (NetworkAvailablity.checkNetworkStatus(mContext)) {
                         serviceLike(itemsList.get(position), holder);
                     } else {
-                        MDToast.makeText(mContext, "No internet connection.", MDToast.LENGTH_SHORT, 3).show();
+                        MDToast.makeText(mContext, "No internet connection.", MDToast.LENGTH_SHORT, MDToast.TYPE_ERROR).show();
                     }
                 } else {
                     mContext.startActivityForResult(new Intent(mContext, LoginFirstScreen.class), 100);
@@ -190,10 +187,10 @@ public class ProductListAdapter extends RecyclerView.Adapter<ProductListAdapter.
                                 ProductListActivity.txt_wishlist_coount.setText(CommonUtility.getGlobalString(mContext, "wishlist"));
 
 
-                                MDToast.makeText(mContext, message, MDToast.LENGTH_SHORT, 1).show();
+                                MDToast.makeText(mContext, message, MDToast.LENGTH_SHORT, MDToast.TYPE_SUCCESS).show();
 
                             } else {
-                                MDToast.makeText(mContext, message, MDToast.LENGTH_SHORT, 2).show();
+                                MDToast.makeText(mContext, message, MDToast.LENGTH_SHORT, MDToast.TYPE_WARNING).show();
                             }
 
                         } catch (JSONException e) {
@@ -208,7 +205,7 @@ public class ProductListAdapter extends RecyclerView.Adapter<ProductListAdapter.
                         // On a network failure the dialog closes and a message is shown. The icon
                         // and count keep their old state.
                         progressDialog.dismiss();
-                        MDToast.makeText(mContext, "Something went wrong!", MDToast.LENGTH_SHORT, 3).show();
+                        MDToast.makeText(mContext, "Something went wrong!", MDToast.LENGTH_SHORT, MDToast.TYPE_ERROR).show();
                     }
 
                 }

@@ -65,9 +65,7 @@ public class SubCategoryGridListAdapter extends RecyclerView.Adapter<SubCategory
 
         View v = LayoutInflater.from(viewGroup.getContext())
                 .inflate(R.layout.row_subcategory_grid, viewGroup, false);
-        SingleItemRowHolder mh = new SingleItemRowHolder(v);
-
-        return mh;
+        return new SingleItemRowHolder(v);
     }
 
     @Override
@@ -144,7 +142,7 @@ public class SubCategoryGridListAdapter extends RecyclerView.Adapter<SubCategory
      * Sends userid and product_id to the favourites endpoint and shows the shared dialog until a
      * response or error arrives. Success is "re" equal to "true", ignoring case. It stores "total"
      * as the "wishlist" global string, sets the counter on SubCategoryListActivity and toasts
-     * "msg". Any other value toasts "msg" with type 2.
+     * "msg". Any other value toasts "msg" as a warning.
      */
     private void serviceLike(final String productId) {
 
@@ -154,10 +152,10 @@ public class SubCategoryGridListAdapter extends RecyclerView.Adapter<SubCategory
         StringRequest stringRequest = new StringRequest(Request.Method.POST, WebServiceConstants.URL+WebServiceConstants.ADDTOFACVORITES,
                 new Response.Listener<String>() {
                     @Override
-                    public void onResponse(String s) {
+                    public void onResponse(String response) {
                         progressDialog.dismiss();
                         try {
-                            JSONObject jsonObject = new JSONObject(s);
+                            JSONObject jsonObject = new JSONObject(response);
                             String re = jsonObject.getString("re");
                             String msg = jsonObject.getString("msg");
 
@@ -171,7 +169,7 @@ public class SubCategoryGridListAdapter extends RecyclerView.Adapter<SubCategory
                                 MDToast.makeText(mContext, msg, MDToast.LENGTH_SHORT, MDToast.TYPE_SUCCESS).show();
 
                             } else {
-                                MDToast.makeText(mContext, msg, MDToast.LENGTH_SHORT, 2).show();
+                                MDToast.makeText(mContext, msg, MDToast.LENGTH_SHORT, MDToast.TYPE_WARNING).show();
 
                             }
                         } catch (JSONException e) {

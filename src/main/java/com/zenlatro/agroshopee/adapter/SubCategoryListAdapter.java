@@ -63,9 +63,7 @@ public class SubCategoryListAdapter extends RecyclerView.Adapter<SubCategoryList
 
         View v = LayoutInflater.from(viewGroup.getContext())
                 .inflate(R.layout.row_subcategory_list, viewGroup, false);
-        SingleItemRowHolder mh = new SingleItemRowHolder(v);
-
-        return mh;
+        return new SingleItemRowHolder(v);
     }
 
     @Override
@@ -141,7 +139,7 @@ public class SubCategoryListAdapter extends RecyclerView.Adapter<SubCategoryList
     /**
      * Posts userid and product_id to the favourites endpoint. Only when "re" equals "true",
      * ignoring case, is "total" saved as the "wishlist" global string. Otherwise "msg" is toasted
-     * with type 2.
+     * as a warning.
      */
     private void serviceLike(final String productId) {
 
@@ -151,12 +149,12 @@ public class SubCategoryListAdapter extends RecyclerView.Adapter<SubCategoryList
         StringRequest stringRequest = new StringRequest(Request.Method.POST, WebServiceConstants.URL+WebServiceConstants.ADDTOFACVORITES,
                 new Response.Listener<String>() {
                     @Override
-                    public void onResponse(String s) {
+                    public void onResponse(String response) {
                         progressDialog.dismiss();
                         // Logs the raw response body at error level before parsing.
-                        Log.e("LIKE RES",s);
+                        Log.e("LIKE RES",response);
                         try {
-                            JSONObject jsonObject = new JSONObject(s);
+                            JSONObject jsonObject = new JSONObject(response);
                             String re = jsonObject.getString("re");
                             String msg = jsonObject.getString("msg");
 
@@ -166,7 +164,7 @@ public class SubCategoryListAdapter extends RecyclerView.Adapter<SubCategoryList
                                 CommonUtility.setGlobalString(mContext,"wishlist",total_wishlist);
 
                             } else {
-                                MDToast.makeText(mContext, msg, MDToast.LENGTH_SHORT, 2).show();
+                                MDToast.makeText(mContext, msg, MDToast.LENGTH_SHORT, MDToast.TYPE_WARNING).show();
 
                             }
                         } catch (JSONException e) {
@@ -178,7 +176,7 @@ public class SubCategoryListAdapter extends RecyclerView.Adapter<SubCategoryList
                     @Override
                     public void onErrorResponse(VolleyError volleyError) {
                         progressDialog.dismiss();
-                        MDToast.makeText(mContext, "Something went wrong!", MDToast.LENGTH_SHORT, 3).show();
+                        MDToast.makeText(mContext, "Something went wrong!", MDToast.LENGTH_SHORT, MDToast.TYPE_ERROR).show();
                     }
                 }) {
             @Override

@@ -31,15 +31,13 @@ public class TermsAdapter extends RecyclerView.Adapter<TermsAdapter.MyviewHolder
         // This overrides the inflated params so each row spans the list width and is as tall as
         // its text.
         view.setLayoutParams(new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
-        MyviewHolder myviewHolder = new MyviewHolder(view);
-        return myviewHolder;
+        return new MyviewHolder(view);
     }
 
     @Override
     public void onBindViewHolder(MyviewHolder holder, int position) {
 
-        String temp = terms.get(position);
-        holder.tv_terms.setText(temp);
+        holder.tv_terms.setText(terms.get(position));
 
     }
 
@@ -48,8 +46,8 @@ public class TermsAdapter extends RecyclerView.Adapter<TermsAdapter.MyviewHolder
      * drawn.
      */
     public void animate(RecyclerView.ViewHolder viewHolder) {
-        final Animation animAnticipateOvershoot = AnimationUtils.loadAnimation(context, R.anim.fade_in);
-        viewHolder.itemView.setAnimation(animAnticipateOvershoot);
+        final Animation anim = AnimationUtils.loadAnimation(context, R.anim.fade_in);
+        viewHolder.itemView.setAnimation(anim);
     }
 
     @Override
