@@ -193,7 +193,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Anim
                     }
                     else
                     {
-                        MDToast.makeText(getActivity(),message,MDToast.LENGTH_SHORT,3).show();
+                        MDToast.makeText(getActivity(),message,MDToast.LENGTH_SHORT,MDToast.TYPE_ERROR).show();
                     }
 
 
@@ -202,7 +202,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Anim
                     Log.d("JSONEXEPTION ", "handleMessage: " + e.toString());
                 }
             } else {
-                MDToast.makeText(getActivity(), "NO data found", MDToast.LENGTH_SHORT, 3).show();
+                MDToast.makeText(getActivity(), "NO data found", MDToast.LENGTH_SHORT, MDToast.TYPE_ERROR).show();
             }
         }
     };
@@ -278,7 +278,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Anim
         if (NetworkAvailablity.checkNetworkStatus(getActivity())) {
             serviceHomeData();
         } else {
-            MDToast.makeText(getActivity(), "No internet connection.", MDToast.LENGTH_SHORT, 3).show();
+            MDToast.makeText(getActivity(), "No internet connection.", MDToast.LENGTH_SHORT, MDToast.TYPE_ERROR).show();
         }
             return view;
     }
@@ -329,7 +329,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Anim
                             serviceSearchProduct();
                         }
                     } else {
-                        MDToast.makeText(getActivity(), "No internet connection.", MDToast.LENGTH_SHORT, 3).show();
+                        MDToast.makeText(getActivity(), "No internet connection.", MDToast.LENGTH_SHORT, MDToast.TYPE_ERROR).show();
                     }
                     // The search action is consumed even when nothing is sent, so the keyboard
                     // never gets it back.

@@ -194,7 +194,7 @@ public class MyOrderFragment extends Fragment {
                         adapter = new MyOrderAdapter(getActivity(), orders);
                         recyclerView.setAdapter(adapter);
                     } else if (status.equalsIgnoreCase("0")) {
-                        MDToast.makeText(getActivity(), "No Order Found", 0).show();
+                        MDToast.makeText(getActivity(), "No Order Found", MDToast.LENGTH_SHORT).show();
                     }
                 } catch (JSONException ex) {
                     Log.d("JSONEXEPTION ", "handleMessage: " + ex.toString());

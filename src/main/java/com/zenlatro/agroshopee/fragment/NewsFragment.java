@@ -63,7 +63,7 @@ public class NewsFragment extends Fragment {
         if (NetworkAvailablity.checkNetworkStatus(getActivity())) {
             serviceNews();
         } else {
-            MDToast.makeText(getActivity(), "No Internet connection.", MDToast.LENGTH_LONG, 3).show();
+            MDToast.makeText(getActivity(), "No Internet connection.", MDToast.LENGTH_LONG, MDToast.TYPE_ERROR).show();
         }
 
         recycleClick();
@@ -96,7 +96,7 @@ public class NewsFragment extends Fragment {
             @Override
             public void onItemClick(View view, int position) {
                 if (isLoading) {
-                    MDToast.makeText(getActivity(), "Please wait news  loading..", MDToast.LENGTH_SHORT, 0).show();
+                    MDToast.makeText(getActivity(), "Please wait news  loading..", MDToast.LENGTH_SHORT, MDToast.TYPE_INFO).show();
                 } else {
                     Intent intent = new Intent(getActivity(), DetailNewsActivity.class);
                     intent.putExtra("result", Type);
@@ -153,7 +153,7 @@ public class NewsFragment extends Fragment {
                         recyclerView.setAdapter(adapter);
                     } else {
                         loader.hide();
-                        MDToast.makeText(getActivity(), statusMsg + "", MDToast.LENGTH_SHORT, 3).show();
+                        MDToast.makeText(getActivity(), statusMsg + "", MDToast.LENGTH_SHORT, MDToast.TYPE_ERROR).show();
                     }
                 } catch (JSONException ex) {
                     loader.hide();
@@ -162,7 +162,7 @@ public class NewsFragment extends Fragment {
                 }
             } else {
                 loader.hide();
-                MDToast.makeText(getActivity(), "NO data found", 0, 3).show();
+                MDToast.makeText(getActivity(), "NO data found", MDToast.LENGTH_SHORT, MDToast.TYPE_ERROR).show();
             }
         }
     };

@@ -59,7 +59,7 @@ public class WishlistFragment extends Fragment {
         if (NetworkAvailablity.checkNetworkStatus(getActivity())) {
             serviceGetwishlist();
         } else {
-            MDToast.makeText(getActivity(), "No internet connection.", MDToast.LENGTH_SHORT, 3).show();
+            MDToast.makeText(getActivity(), "No internet connection.", MDToast.LENGTH_SHORT, MDToast.TYPE_ERROR).show();
         }
 
         return rootView;
@@ -171,7 +171,7 @@ public class WishlistFragment extends Fragment {
                         favoritesRecyclerView.setAdapter(adapter);
                     } else {
                         loader.hide();
-                        MDToast.makeText(getActivity(), "" + message, MDToast.LENGTH_SHORT, 3).show();
+                        MDToast.makeText(getActivity(), "" + message, MDToast.LENGTH_SHORT, MDToast.TYPE_ERROR).show();
                     }
                 } catch (JSONException e) {
                     loader.hide();
@@ -179,7 +179,7 @@ public class WishlistFragment extends Fragment {
                 }
             } else {
                 loader.hide();
-                MDToast.makeText(getActivity(), "NO data found", MDToast.LENGTH_SHORT, 3).show();
+                MDToast.makeText(getActivity(), "NO data found", MDToast.LENGTH_SHORT, MDToast.TYPE_ERROR).show();
             }
         }
     };
