@@ -188,7 +188,7 @@ public class SettingFragment extends Fragment implements View.OnClickListener {
             // Both branches share the same text. From API 23 the chooser is titled with the app
             // name and a slide transition is added. Below 23, a failure is shown as a toast, while
             // on 23+ it is swallowed by the outer catch.
-            if (Build.VERSION.SDK_INT >= 23) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 Intent shareIntent = new Intent(Intent.ACTION_SEND);
                 shareIntent.setType("text/plain");
                 shareIntent.putExtra(Intent.EXTRA_SUBJECT, "Agro shopee");
