@@ -86,12 +86,12 @@ public class MyOrderFragment extends Fragment {
         loader.setVisibility(View.VISIBLE);
         final StringRequest request = new StringRequest(Request.Method.POST, WebServiceConstants.URL + WebServiceConstants.MYORDER, new Response.Listener<String>() {
             @Override
-            public void onResponse(String s) {
+            public void onResponse(String response) {
                 // The loader is hidden here before parsing starts, so it is already gone even when
                 // the response later fails to parse.
                 loader.setVisibility(View.GONE);
                 Message message = new Message();
-                message.obj = s;
+                message.obj = response;
                 _handler.sendMessage(message);
 
             }

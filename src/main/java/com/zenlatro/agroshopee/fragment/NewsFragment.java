@@ -181,9 +181,9 @@ public class NewsFragment extends Fragment {
         }
         StringRequest request = new StringRequest(Request.Method.POST, URL, new Response.Listener<String>() {
             @Override
-            public void onResponse(String s) {
+            public void onResponse(String response) {
                 Message message = new Message();
-                message.obj = s;
+                message.obj = response;
                 _handler.sendMessage(message);
 
             }

@@ -107,9 +107,9 @@ public class AwardFragment extends Fragment {
         loader.show();
         StringRequest request = new StringRequest(Request.Method.POST, WebServiceConstants.URL + WebServiceConstants.GALLERY, new Response.Listener<String>() {
             @Override
-            public void onResponse(String s) {
+            public void onResponse(String response) {
                 Message message = new Message();
-                message.obj = s;
+                message.obj = response;
                 _handler.sendMessage(message);
             }
         }, new Response.ErrorListener() {
