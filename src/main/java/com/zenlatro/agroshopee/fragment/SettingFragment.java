@@ -24,7 +24,6 @@ import android.widget.Toast;
 
 import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.Request;
-import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
@@ -357,8 +356,7 @@ public class SettingFragment extends Fragment implements View.OnClickListener {
         // The timeout is in milliseconds: 500000 is 500 seconds per attempt, and the library's
         // default retry count and backoff are used.
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(500000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
-        RequestQueue requestQueue = CommonUtility.getRequestQueue(getContext());
-        requestQueue.add(stringRequest);
+        CommonUtility.getRequestQueue(getContext()).add(stringRequest);
     }
 
     private void bindData() {
@@ -414,8 +412,7 @@ public class SettingFragment extends Fragment implements View.OnClickListener {
                 }) {
         };
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(500000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
-        RequestQueue requestQueue = CommonUtility.getRequestQueue(getContext());
-        requestQueue.add(stringRequest);
+        CommonUtility.getRequestQueue(getContext()).add(stringRequest);
     }
 
     /**

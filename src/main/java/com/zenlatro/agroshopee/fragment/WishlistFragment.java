@@ -14,7 +14,6 @@ import android.view.ViewGroup;
 
 import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.Request;
-import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
@@ -110,8 +109,7 @@ public class WishlistFragment extends Fragment {
         };
         // The timeout is in milliseconds: 200000 is 200 seconds per attempt.
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(200000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
-        RequestQueue requestQueue = CommonUtility.getRequestQueue(getActivity());
-        requestQueue.add(stringRequest);
+        CommonUtility.getRequestQueue(getActivity()).add(stringRequest);
     }
 
 
