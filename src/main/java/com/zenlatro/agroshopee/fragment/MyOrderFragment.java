@@ -174,13 +174,11 @@ public class MyOrderFragment extends Fragment {
                                 orderData.setpImage(WebServiceConstants.IMAGEURI + order_detailsOBJ.getString("image"));
                                 orderData.setpTotal_amount(order_detailsOBJ.getString("total_amount"));
                                 orderData.setpQuantity(order_detailsOBJ.getString("quantity"));
-                                String total_amount = orderData.getpTotal_amount();
-                                String gst_amt = orderData.getGst_amt();
                                 // The order amount is the sum of total_amount plus gst_amt over
                                 // all items. For example, items of 200 + 36 and 100 + 18 give
                                 // 354.0, stored as the text "354.0" because "" + Double prints the
                                 // decimal form.
-                                totalAmount = totalAmount + (Double.parseDouble(total_amount) + Double.parseDouble(gst_amt));
+                                totalAmount = totalAmount + (Double.parseDouble(orderData.getpTotal_amount()) + Double.parseDouble(orderData.getGst_amt()));
                                 orderDetails.add(orderData);
                             }
                             order.setAmount("" + totalAmount);
