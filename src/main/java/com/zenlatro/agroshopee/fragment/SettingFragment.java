@@ -160,14 +160,14 @@ public class SettingFragment extends Fragment implements View.OnClickListener {
                         // this point no longer see the previous session.
                         CommonUtility.clear(getActivity());
                         Constants.LOGOUT = "logout";
-                        String id1 = CommonUtility.getGlobalString(getActivity(), "userid");
-                        Intent intent1 = new Intent(getActivity(), LoginFirstScreen.class);
+                        String userId = CommonUtility.getGlobalString(getActivity(), "userid");
+                        Intent intent = new Intent(getActivity(), LoginFirstScreen.class);
                         // CLEAR_TASK together with NEW_TASK empties the current task, so Back from
                         // the login screen cannot return to screens from the ended session.
-                        intent1.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                        intent1.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
-                        intent1.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                        startActivity(intent1);
+                        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                        startActivity(intent);
                     }
                 })
                 .setNegativeButton("No", new DialogInterface.OnClickListener() {
@@ -175,15 +175,15 @@ public class SettingFragment extends Fragment implements View.OnClickListener {
                         dialog.cancel();
                     }
                 });
-        AlertDialog alert11 = builder.create();
-        alert11.show();
+        AlertDialog alert = builder.create();
+        alert.show();
     }
 
 
     private void shareApp() {
-        String txt = getContext().getPackageName();
+        String packageName = getContext().getPackageName();
         try {
-            String urltext = "https://play.google.com/store/apps/details?id=" + txt;
+            String urltext = "https://play.google.com/store/apps/details?id=" + packageName;
             // Both branches share the same text. From API 23 the chooser is titled with the app
             // name and a slide transition is added. Below 23, a failure is shown as a toast, while
             // on 23+ it is swallowed by the outer catch.
@@ -259,13 +259,13 @@ public class SettingFragment extends Fragment implements View.OnClickListener {
                 break;
 
             case R.id.lnr_rateus:
-                String txt = getContext().getPackageName();
+                String packageName = getContext().getPackageName();
                 // The market: scheme opens the store app directly. If no app handles it, the same
                 // listing opens through the web URL instead.
                 try {
-                    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + txt)));
+                    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + packageName)));
                 } catch (ActivityNotFoundException anfe) {
-                    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=" + txt)));
+                    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=" + packageName)));
                 }
                 break;
 
@@ -376,20 +376,20 @@ public class SettingFragment extends Fragment implements View.OnClickListener {
 
                         Log.e("Agreement Form", response + "");
 
-                        JSONObject jsonObject1 = null;
+                        JSONObject jsonObject = null;
                         try {
-                            jsonObject1 = new JSONObject(response);
+                            jsonObject = new JSONObject(response);
                             // get returns an Object, so only a JSON string "1" matches here. A
                             // numeric 1 in the reply does not.
-                            if (jsonObject1.get("status").equals("1")) {
+                            if (jsonObject.get("status").equals("1")) {
                                 pDialog.dismiss();
 
                                 // The "result" object is parsed again from its text, giving a
                                 // separate copy to read "agreement_form" from.
-                                JSONObject resObj = new JSONObject(String.valueOf(jsonObject1.getJSONObject("result")));
+                                JSONObject resObj = new JSONObject(String.valueOf(jsonObject.getJSONObject("result")));
                                 Log.d("Agreement Url", String.valueOf(resObj.get("agreement_form")));
 
-                                String baseUrl = jsonObject1.getString("url");
+                                String baseUrl = jsonObject.getString("url");
                                 String agreementPath = resObj.getString("agreement_form");
 
                                // The URL is built by plain concatenation, so the server's "url"
@@ -420,7 +420,7 @@ public class SettingFragment extends Fragment implements View.OnClickListener {
      * public "/Agro Shopee" folder. It downloads over Wi-Fi or mobile but not while roaming, and
      * the notification stays after completion.
      */
-    public void file_download(String uRl) {
+    public void file_download(String url) {
         File direct = new File(Environment.getExternalStorageDirectory() + "/AgroShopee");
 
         if (!direct.exists()) {
@@ -429,7 +429,7 @@ public class SettingFragment extends Fragment implements View.OnClickListener {
 
         DownloadManager mgr = (DownloadManager) getActivity().getSystemService(Context.DOWNLOAD_SERVICE);
 
-        Uri downloadUri = Uri.parse(uRl);
+        Uri downloadUri = Uri.parse(url);
         DownloadManager.Request request = new DownloadManager.Request(
                 downloadUri);
 
