@@ -114,12 +114,12 @@ public class ProfileFragment extends Fragment implements View.OnClickListener {
 
     public void askForLogout() {
 
-        AlertDialog.Builder builder1 = new AlertDialog.Builder(getActivity());
-        builder1.setMessage("Click yes to Logout!");
+        AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
+        builder.setMessage("Click yes to Logout!");
         // The dialog cannot be dismissed by Back or an outside tap; it closes only through Yes or
         // No.
-        builder1.setCancelable(false);
-        builder1.setPositiveButton("Yes",
+        builder.setCancelable(false);
+        builder.setPositiveButton("Yes",
                 new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int id) {
 
@@ -139,7 +139,7 @@ public class ProfileFragment extends Fragment implements View.OnClickListener {
                     }
                 });
 
-        builder1.setNegativeButton("No", new DialogInterface.OnClickListener() {
+        builder.setNegativeButton("No", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 dialog.cancel();
@@ -147,8 +147,8 @@ public class ProfileFragment extends Fragment implements View.OnClickListener {
             }
         });
 
-        AlertDialog alert11 = builder1.create();
-        alert11.show();
+        AlertDialog alert = builder.create();
+        alert.show();
     }
 
     /**
