@@ -148,37 +148,37 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Anim
                             CategoryModel categoryModel=new CategoryModel();
                             categoryModel.setName(jsonObj.getString("category"));
                             categoryModel.setId(jsonObj.getString("cate_id"));
-                            JSONArray jsonArray1=jsonObj.getJSONArray("data");
+                            JSONArray productArray=jsonObj.getJSONArray("data");
                             // Each category gets its own list, so CategoryModel instances never
                             // share the same subcategory list.
                             subcategories=new ArrayList<ProductDetailBean>();
-                            for (int j=0;j<jsonArray1.length();j++)
+                            for (int j=0;j<productArray.length();j++)
                             {
-                                JSONObject jsonObj1=jsonArray1.getJSONObject(j);
+                                JSONObject productObj=productArray.getJSONObject(j);
                                 ProductDetailBean pro=new ProductDetailBean();
 
-                                pro.setSub_cat_id(jsonObj1.getString("sub_cat_id"));
-                                pro.setCat_id(jsonObj1.getString("cat_id"));
-                                pro.setName(jsonObj1.getString("name"));
-                                pro.setSize(jsonObj1.getString("size"));
-                                pro.setPro_id(jsonObj1.getString("pid"));
+                                pro.setSub_cat_id(productObj.getString("sub_cat_id"));
+                                pro.setCat_id(productObj.getString("cat_id"));
+                                pro.setName(productObj.getString("name"));
+                                pro.setSize(productObj.getString("size"));
+                                pro.setPro_id(productObj.getString("pid"));
                                 {
                                     // Prices are stored as display text with the rupee sign in
                                     // front, so "250" from the server becomes "₹250".
-                                    pro.setPrice("₹"+jsonObj1.getString("price"));
+                                    pro.setPrice("₹"+productObj.getString("price"));
                                 }
                                 {
-                                    pro.setDis_price("₹"+jsonObj1.getString("dis_price"));
+                                    pro.setDis_price("₹"+productObj.getString("dis_price"));
                                 }
                                 {
-                                    pro.setDealer_price("₹"+jsonObj1.getString("dealer_price"));
+                                    pro.setDealer_price("₹"+productObj.getString("dealer_price"));
                                 }
-                                pro.setImage(jsonObj1.getString("image"));
-                                pro.setCdate(jsonObj1.getString("cdate"));
-                                pro.setDescription(jsonObj1.getString("description"));
-                                pro.setReviews(jsonObj1.getString("reviews"));
-                                pro.setCdate(jsonObj1.getString("cdate"));
-                                pro.setStatus(jsonObj1.getString("status"));
+                                pro.setImage(productObj.getString("image"));
+                                pro.setCdate(productObj.getString("cdate"));
+                                pro.setDescription(productObj.getString("description"));
+                                pro.setReviews(productObj.getString("reviews"));
+                                pro.setCdate(productObj.getString("cdate"));
+                                pro.setStatus(productObj.getString("status"));
                                 subcategories.add(pro);
                                 }
                             categoryModel.setSubcategories(subcategories);
