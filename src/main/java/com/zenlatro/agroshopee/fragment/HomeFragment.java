@@ -562,13 +562,13 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Anim
                         public void onResponse(String response) {
                             if (response != null) {
                                 try {
-                                    JSONObject param = new JSONObject(response);
-                                    String status = param.getString("message");
-                                    String curretDate = param.getString("current_date");
+                                    JSONObject json = new JSONObject(response);
+                                    String message = json.getString("message");
+                                    String curretDate = json.getString("current_date");
                                     // Success is decided by the "message" text (case-insensitive),
                                     // not by a status field as in the other replies.
-                                    if (status.equalsIgnoreCase("Successfull")) {
-                                        JSONObject result = param.getJSONObject("result");
+                                    if (message.equalsIgnoreCase("Successfull")) {
+                                        JSONObject result = json.getJSONObject("result");
                                         tv_promocode.setText("Promo-code : " + result.getString("promocode"));
                                         tv_expon.setText("Expired On : " + result.getString("valid_end_date"));
                                         // Both dates are parsed with the same pattern and default
