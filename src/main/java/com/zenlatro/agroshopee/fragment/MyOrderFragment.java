@@ -128,9 +128,9 @@ public class MyOrderFragment extends Fragment {
             // case is skipped without parsing or any message.
             if (!response.equalsIgnoreCase("null")) {
                 try {
-                    JSONObject jsonProdObj = new JSONObject(response);
-                    String status = jsonProdObj.getString("status");
-                    jsonProdObj.getString("message");
+                    JSONObject jsonObject = new JSONObject(response);
+                    String status = jsonObject.getString("status");
+                    jsonObject.getString("message");
                     Log.e("My Order Data", " " + response);
                     // A new list is built on each response, so a reload replaces the shown orders
                     // instead of appending to them.
@@ -138,26 +138,26 @@ public class MyOrderFragment extends Fragment {
                     // Only status "1" builds the list and "0" shows a toast. Any other status
                     // leaves the screen unchanged.
                     if (status.equalsIgnoreCase("1")) {
-                        JSONArray result = jsonProdObj.getJSONArray("orderesult");
+                        JSONArray result = jsonObject.getJSONArray("orderesult");
                         for (int i = 0; i < result.length(); i++) {
 
-                            JSONObject catDetailobj = result.getJSONObject(i);
+                            JSONObject orderObj = result.getJSONObject(i);
                             order = new MyOrder();
-                            order.setUser_id(catDetailobj.getString("user_id"));
-                            order.setPromocode(catDetailobj.getString("promocode"));
-                            order.setPayment_mode(catDetailobj.getString("payment_mode"));
-                            order.setAddress(catDetailobj.getString("address"));
-                            order.setId(catDetailobj.getString("ship_id"));
-                            order.setContact(catDetailobj.getString("contact"));
-                            order.setCity(catDetailobj.getString("city"));
-                            order.setState(catDetailobj.getString("state"));
-                            order.setDelivered(catDetailobj.getString("delivered"));
-                            order.setStatus(catDetailobj.getString("status"));
-                            order.setCdate(catDetailobj.getString("cdate"));
-                            order.setShip_id(catDetailobj.getString("ship_id"));
+                            order.setUser_id(orderObj.getString("user_id"));
+                            order.setPromocode(orderObj.getString("promocode"));
+                            order.setPayment_mode(orderObj.getString("payment_mode"));
+                            order.setAddress(orderObj.getString("address"));
+                            order.setId(orderObj.getString("ship_id"));
+                            order.setContact(orderObj.getString("contact"));
+                            order.setCity(orderObj.getString("city"));
+                            order.setState(orderObj.getString("state"));
+                            order.setDelivered(orderObj.getString("delivered"));
+                            order.setStatus(orderObj.getString("status"));
+                            order.setCdate(orderObj.getString("cdate"));
+                            order.setShip_id(orderObj.getString("ship_id"));
 
                             orderDetails = new ArrayList<>();
-                            JSONArray order_detailsCDA = catDetailobj.getJSONArray("order_details");
+                            JSONArray order_detailsCDA = orderObj.getJSONArray("order_details");
 
                             for (int orderDetailsCount = 0; orderDetailsCount < order_detailsCDA.length(); orderDetailsCount++) {
 

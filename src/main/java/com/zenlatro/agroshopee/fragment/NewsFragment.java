@@ -124,27 +124,27 @@ public class NewsFragment extends Fragment {
             String response = msg.obj.toString();
             if (!response.equalsIgnoreCase("null")) {
                 try {
-                    JSONObject jsonProdObj = new JSONObject(response);
-                    String statusMsg = jsonProdObj.getString("message");
+                    JSONObject jsonObject = new JSONObject(response);
+                    String statusMsg = jsonObject.getString("message");
                     // Success is decided by the message text, not a status code. Any other message
                     // is shown to the user as a toast.
                     if (statusMsg.equalsIgnoreCase("Successfull")) {
-                        JSONArray newsArray = jsonProdObj.getJSONArray("result");
+                        JSONArray newsArray = jsonObject.getJSONArray("result");
                         for (int i = 0; i < newsArray.length(); i++) {
                             news = new NewsModel();
-                            JSONObject catDetailobj = newsArray.getJSONObject(i);
-                            news.setImage(catDetailobj.getString("image"));
-                            news.setTitle(catDetailobj.getString("title"));
-                            news.setDesc(catDetailobj.getString("desc"));
-                            news.setE_date(catDetailobj.getString("e_date"));
-                            news.setE_time(catDetailobj.getString("e_time"));
+                            JSONObject newsObj = newsArray.getJSONObject(i);
+                            news.setImage(newsObj.getString("image"));
+                            news.setTitle(newsObj.getString("title"));
+                            news.setDesc(newsObj.getString("desc"));
+                            news.setE_date(newsObj.getString("e_date"));
+                            news.setE_time(newsObj.getString("e_time"));
                             // For events, the location is stored in the created_at field of the
                             // model.
                             if (Type.equalsIgnoreCase("Events")) {
-                                news.setCreated_at(catDetailobj.getString("location"));
+                                news.setCreated_at(newsObj.getString("location"));
                             }
 
-                            news.setStatus(catDetailobj.getString("status"));
+                            news.setStatus(newsObj.getString("status"));
                             list.add(news);
                         }
                         loader.hide();
