@@ -132,16 +132,16 @@ public class CategoryFragment extends Fragment {
                         JSONArray categoryListArray = jsonObject.getJSONArray("categorylist");
                         for (int i = 0; i < categoryListArray.length(); i++) {
                             subCategories = new ArrayList<>();
-                            JSONObject categoryList = categoryListArray.getJSONObject(i);
-                            NewCategoryModel newCategoryModel = new NewCategoryModel(categoryList.getString("name"), subCategories);
-                            newCategoryModel.setId(categoryList.getString("id"));
-                            newCategoryModel.setName(categoryList.getString("name"));
-                            newCategoryModel.setDescription(categoryList.getString("description"));
+                            JSONObject category = categoryListArray.getJSONObject(i);
+                            NewCategoryModel newCategoryModel = new NewCategoryModel(category.getString("name"), subCategories);
+                            newCategoryModel.setId(category.getString("id"));
+                            newCategoryModel.setName(category.getString("name"));
+                            newCategoryModel.setDescription(category.getString("description"));
                             // The image field holds only a name; IMAGEURI is put in front to form
                             // the full address.
-                            newCategoryModel.setImage(WebServiceConstants.IMAGEURI + categoryList.getString("image"));
-                            newCategoryModel.setCdate(categoryList.getString("cdate"));
-                            JSONArray subCategoryArray = categoryList.getJSONArray("subcategory");
+                            newCategoryModel.setImage(WebServiceConstants.IMAGEURI + category.getString("image"));
+                            newCategoryModel.setCdate(category.getString("cdate"));
+                            JSONArray subCategoryArray = category.getJSONArray("subcategory");
                             for (int j = 0; j < subCategoryArray.length(); j++) {
                                 NewCategoryModel.SubCategory sub = new NewCategoryModel.SubCategory();
                                 JSONObject subCategotyObject = subCategoryArray.getJSONObject(j);
