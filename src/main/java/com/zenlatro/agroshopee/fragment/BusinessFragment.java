@@ -110,7 +110,7 @@ public class BusinessFragment extends Fragment implements View.OnClickListener {
         progressDialog.setMessage("Please wait..");
         progressDialog.show();
 
-        StringRequest jsonObjectRequest = new StringRequest(Request.Method.POST,
+        StringRequest stringRequest = new StringRequest(Request.Method.POST,
                 WebServiceConstants.URL + "businessWithus", new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
@@ -174,10 +174,10 @@ public class BusinessFragment extends Fragment implements View.OnClickListener {
 
         // Timeout is 500000 ms (500 s) with one retry. With multiplier 1.0, Volley doubles the
         // timeout to 1000000 ms for the retry.
-        jsonObjectRequest.setRetryPolicy(new DefaultRetryPolicy(500000,
+        stringRequest.setRetryPolicy(new DefaultRetryPolicy(500000,
                 1,
                 1.0f));
-        CommonUtility.getRequestQueue(getActivity()).add(jsonObjectRequest);
+        CommonUtility.getRequestQueue(getActivity()).add(stringRequest);
     }
 
     /**

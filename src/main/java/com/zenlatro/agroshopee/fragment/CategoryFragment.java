@@ -79,7 +79,7 @@ public class CategoryFragment extends Fragment {
      */
     private void serviceMatches() {
         loadingIndicator.setVisibility(View.VISIBLE);
-        StringRequest jsonObjectRequest = new StringRequest(Request.Method.POST,
+        StringRequest stringRequest = new StringRequest(Request.Method.POST,
                 WebServiceConstants.URL + WebServiceConstants.CATEGORYLIST, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
@@ -101,10 +101,10 @@ public class CategoryFragment extends Fragment {
             }
         };
         // Timeout is 500000 ms (500 s) with one retry at the same multiplier of 1.0.
-        jsonObjectRequest.setRetryPolicy(new DefaultRetryPolicy(500000,
+        stringRequest.setRetryPolicy(new DefaultRetryPolicy(500000,
                 1,
                 1.0f));
-        CommonUtility.getRequestQueue(getContext()).add(jsonObjectRequest);
+        CommonUtility.getRequestQueue(getContext()).add(stringRequest);
     }
 
     /**
