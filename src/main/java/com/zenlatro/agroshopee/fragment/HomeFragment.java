@@ -120,7 +120,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Anim
      * installs a fresh adapter when status is "1".
      */
     @SuppressLint("HandlerLeak")
-    private Handler _handler = new Handler() {
+    private Handler _handlerHome = new Handler() {
 
         @Override
         public void handleMessage(Message msg) {
@@ -304,7 +304,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Anim
         categoryRecycler.setHasFixedSize(true);
         categoryRecycler.setLayoutManager(new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false));
         categoryRecycler.setNestedScrollingEnabled(false);
-        // On first creation categoryAdapter is still null, so the list stays empty until _handler
+        // On first creation categoryAdapter is still null, so the list stays empty until _handlerHome
         // sets an adapter.
         categoryRecycler.setAdapter(categoryAdapter);
 
@@ -438,7 +438,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Anim
                             loadingIndicator.hide();
                             Message msg = new Message();
                             msg.obj = response;
-                            _handler.sendMessage(msg);
+                            _handlerHome.sendMessage(msg);
                         }
                     },
                     new Response.ErrorListener() {
