@@ -105,8 +105,8 @@ public class AgentProfileFragment extends Fragment implements View.OnClickListen
     public void onClick(View v) {
         if (v.getId() == R.id.btn_customers) {
 
-            Intent intentcontact = new Intent(getActivity(), AgentCustomerActivity.class);
-            startActivity(intentcontact);
+            Intent customersIntent = new Intent(getActivity(), AgentCustomerActivity.class);
+            startActivity(customersIntent);
             getActivity().overridePendingTransition(R.anim.fade_in, R.anim.fade_out);
         }
     }
