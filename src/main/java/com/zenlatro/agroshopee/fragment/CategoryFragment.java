@@ -79,7 +79,7 @@ public class CategoryFragment extends Fragment {
      */
     private void serviceMatches() {
         loadingIndicator.setVisibility(View.VISIBLE);
-        StringRequest jsonObjectRequest = new StringRequest(Request.Method.POST,
+        StringRequest stringRequest = new StringRequest(Request.Method.POST,
                 WebServiceConstants.URL + WebServiceConstants.CATEGORYLIST, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
@@ -101,10 +101,10 @@ public class CategoryFragment extends Fragment {
             }
         };
         // Timeout is 500000 ms (500 s) with one retry at the same multiplier of 1.0.
-        jsonObjectRequest.setRetryPolicy(new DefaultRetryPolicy(500000,
+        stringRequest.setRetryPolicy(new DefaultRetryPolicy(500000,
                 1,
                 1.0f));
-        CommonUtility.getRequestQueue(getContext()).add(jsonObjectRequest);
+        CommonUtility.getRequestQueue(getContext()).add(stringRequest);
     }
 
     /**
@@ -132,16 +132,16 @@ public class CategoryFragment extends Fragment {
                         JSONArray categoryListArray = jsonObject.getJSONArray("categorylist");
                         for (int i = 0; i < categoryListArray.length(); i++) {
                             subCategories = new ArrayList<>();
-                            JSONObject categoryList = categoryListArray.getJSONObject(i);
-                            NewCategoryModel newCategoryModel = new NewCategoryModel(categoryList.getString("name"), subCategories);
-                            newCategoryModel.setId(categoryList.getString("id"));
-                            newCategoryModel.setName(categoryList.getString("name"));
-                            newCategoryModel.setDescription(categoryList.getString("description"));
+                            JSONObject category = categoryListArray.getJSONObject(i);
+                            NewCategoryModel newCategoryModel = new NewCategoryModel(category.getString("name"), subCategories);
+                            newCategoryModel.setId(category.getString("id"));
+                            newCategoryModel.setName(category.getString("name"));
+                            newCategoryModel.setDescription(category.getString("description"));
                             // The image field holds only a name; IMAGEURI is put in front to form
                             // the full address.
-                            newCategoryModel.setImage(WebServiceConstants.IMAGEURI + categoryList.getString("image"));
-                            newCategoryModel.setCdate(categoryList.getString("cdate"));
-                            JSONArray subCategoryArray = categoryList.getJSONArray("subcategory");
+                            newCategoryModel.setImage(WebServiceConstants.IMAGEURI + category.getString("image"));
+                            newCategoryModel.setCdate(category.getString("cdate"));
+                            JSONArray subCategoryArray = category.getJSONArray("subcategory");
                             for (int j = 0; j < subCategoryArray.length(); j++) {
                                 NewCategoryModel.SubCategory sub = new NewCategoryModel.SubCategory();
                                 JSONObject subCategotyObject = subCategoryArray.getJSONObject(j);

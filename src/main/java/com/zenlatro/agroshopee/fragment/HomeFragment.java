@@ -120,7 +120,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Anim
      * installs a fresh adapter when status is "1".
      */
     @SuppressLint("HandlerLeak")
-    private Handler _handler = new Handler() {
+    private Handler _handlerHome = new Handler() {
 
         @Override
         public void handleMessage(Message msg) {
@@ -148,37 +148,37 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Anim
                             CategoryModel categoryModel=new CategoryModel();
                             categoryModel.setName(jsonObj.getString("category"));
                             categoryModel.setId(jsonObj.getString("cate_id"));
-                            JSONArray jsonArray1=jsonObj.getJSONArray("data");
+                            JSONArray productArray=jsonObj.getJSONArray("data");
                             // Each category gets its own list, so CategoryModel instances never
                             // share the same subcategory list.
                             subcategories=new ArrayList<ProductDetailBean>();
-                            for (int j=0;j<jsonArray1.length();j++)
+                            for (int j=0;j<productArray.length();j++)
                             {
-                                JSONObject jsonObj1=jsonArray1.getJSONObject(j);
+                                JSONObject productObj=productArray.getJSONObject(j);
                                 ProductDetailBean pro=new ProductDetailBean();
 
-                                pro.setSub_cat_id(jsonObj1.getString("sub_cat_id"));
-                                pro.setCat_id(jsonObj1.getString("cat_id"));
-                                pro.setName(jsonObj1.getString("name"));
-                                pro.setSize(jsonObj1.getString("size"));
-                                pro.setPro_id(jsonObj1.getString("pid"));
+                                pro.setSub_cat_id(productObj.getString("sub_cat_id"));
+                                pro.setCat_id(productObj.getString("cat_id"));
+                                pro.setName(productObj.getString("name"));
+                                pro.setSize(productObj.getString("size"));
+                                pro.setPro_id(productObj.getString("pid"));
                                 {
                                     // Prices are stored as display text with the rupee sign in
                                     // front, so "250" from the server becomes "₹250".
-                                    pro.setPrice("₹"+jsonObj1.getString("price"));
+                                    pro.setPrice("₹"+productObj.getString("price"));
                                 }
                                 {
-                                    pro.setDis_price("₹"+jsonObj1.getString("dis_price"));
+                                    pro.setDis_price("₹"+productObj.getString("dis_price"));
                                 }
                                 {
-                                    pro.setDealer_price("₹"+jsonObj1.getString("dealer_price"));
+                                    pro.setDealer_price("₹"+productObj.getString("dealer_price"));
                                 }
-                                pro.setImage(jsonObj1.getString("image"));
-                                pro.setCdate(jsonObj1.getString("cdate"));
-                                pro.setDescription(jsonObj1.getString("description"));
-                                pro.setReviews(jsonObj1.getString("reviews"));
-                                pro.setCdate(jsonObj1.getString("cdate"));
-                                pro.setStatus(jsonObj1.getString("status"));
+                                pro.setImage(productObj.getString("image"));
+                                pro.setCdate(productObj.getString("cdate"));
+                                pro.setDescription(productObj.getString("description"));
+                                pro.setReviews(productObj.getString("reviews"));
+                                pro.setCdate(productObj.getString("cdate"));
+                                pro.setStatus(productObj.getString("status"));
                                 subcategories.add(pro);
                                 }
                             categoryModel.setSubcategories(subcategories);
@@ -193,7 +193,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Anim
                     }
                     else
                     {
-                        MDToast.makeText(getActivity(),message,MDToast.LENGTH_SHORT,3).show();
+                        MDToast.makeText(getActivity(),message,MDToast.LENGTH_SHORT,MDToast.TYPE_ERROR).show();
                     }
 
 
@@ -202,7 +202,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Anim
                     Log.d("JSONEXEPTION ", "handleMessage: " + e.toString());
                 }
             } else {
-                MDToast.makeText(getActivity(), "NO data found", MDToast.LENGTH_SHORT, 3).show();
+                MDToast.makeText(getActivity(), "NO data found", MDToast.LENGTH_SHORT, MDToast.TYPE_ERROR).show();
             }
         }
     };
@@ -278,7 +278,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Anim
         if (NetworkAvailablity.checkNetworkStatus(getActivity())) {
             serviceHomeData();
         } else {
-            MDToast.makeText(getActivity(), "No internet connection.", MDToast.LENGTH_SHORT, 3).show();
+            MDToast.makeText(getActivity(), "No internet connection.", MDToast.LENGTH_SHORT, MDToast.TYPE_ERROR).show();
         }
             return view;
     }
@@ -304,7 +304,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Anim
         categoryRecycler.setHasFixedSize(true);
         categoryRecycler.setLayoutManager(new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false));
         categoryRecycler.setNestedScrollingEnabled(false);
-        // On first creation categoryAdapter is still null, so the list stays empty until _handler
+        // On first creation categoryAdapter is still null, so the list stays empty until _handlerHome
         // sets an adapter.
         categoryRecycler.setAdapter(categoryAdapter);
 
@@ -329,7 +329,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Anim
                             serviceSearchProduct();
                         }
                     } else {
-                        MDToast.makeText(getActivity(), "No internet connection.", MDToast.LENGTH_SHORT, 3).show();
+                        MDToast.makeText(getActivity(), "No internet connection.", MDToast.LENGTH_SHORT, MDToast.TYPE_ERROR).show();
                     }
                     // The search action is consumed even when nothing is sent, so the keyboard
                     // never gets it back.
@@ -438,7 +438,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Anim
                             loadingIndicator.hide();
                             Message msg = new Message();
                             msg.obj = response;
-                            _handler.sendMessage(msg);
+                            _handlerHome.sendMessage(msg);
                         }
                     },
                     new Response.ErrorListener() {
@@ -562,13 +562,13 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Anim
                         public void onResponse(String response) {
                             if (response != null) {
                                 try {
-                                    JSONObject param = new JSONObject(response);
-                                    String status = param.getString("message");
-                                    String curretDate = param.getString("current_date");
+                                    JSONObject json = new JSONObject(response);
+                                    String message = json.getString("message");
+                                    String curretDate = json.getString("current_date");
                                     // Success is decided by the "message" text (case-insensitive),
                                     // not by a status field as in the other replies.
-                                    if (status.equalsIgnoreCase("Successfull")) {
-                                        JSONObject result = param.getJSONObject("result");
+                                    if (message.equalsIgnoreCase("Successfull")) {
+                                        JSONObject result = json.getJSONObject("result");
                                         tv_promocode.setText("Promo-code : " + result.getString("promocode"));
                                         tv_expon.setText("Expired On : " + result.getString("valid_end_date"));
                                         // Both dates are parsed with the same pattern and default

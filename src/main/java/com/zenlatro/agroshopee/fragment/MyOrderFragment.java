@@ -86,12 +86,12 @@ public class MyOrderFragment extends Fragment {
         loader.setVisibility(View.VISIBLE);
         final StringRequest request = new StringRequest(Request.Method.POST, WebServiceConstants.URL + WebServiceConstants.MYORDER, new Response.Listener<String>() {
             @Override
-            public void onResponse(String s) {
+            public void onResponse(String response) {
                 // The loader is hidden here before parsing starts, so it is already gone even when
                 // the response later fails to parse.
                 loader.setVisibility(View.GONE);
                 Message message = new Message();
-                message.obj = s;
+                message.obj = response;
                 _handler.sendMessage(message);
 
             }
@@ -128,9 +128,9 @@ public class MyOrderFragment extends Fragment {
             // case is skipped without parsing or any message.
             if (!response.equalsIgnoreCase("null")) {
                 try {
-                    JSONObject jsonProdObj = new JSONObject(response);
-                    String status = jsonProdObj.getString("status");
-                    jsonProdObj.getString("message");
+                    JSONObject jsonObject = new JSONObject(response);
+                    String status = jsonObject.getString("status");
+                    jsonObject.getString("message");
                     Log.e("My Order Data", " " + response);
                     // A new list is built on each response, so a reload replaces the shown orders
                     // instead of appending to them.
@@ -138,26 +138,26 @@ public class MyOrderFragment extends Fragment {
                     // Only status "1" builds the list and "0" shows a toast. Any other status
                     // leaves the screen unchanged.
                     if (status.equalsIgnoreCase("1")) {
-                        JSONArray result = jsonProdObj.getJSONArray("orderesult");
+                        JSONArray result = jsonObject.getJSONArray("orderesult");
                         for (int i = 0; i < result.length(); i++) {
 
-                            JSONObject catDetailobj = result.getJSONObject(i);
+                            JSONObject orderObj = result.getJSONObject(i);
                             order = new MyOrder();
-                            order.setUser_id(catDetailobj.getString("user_id"));
-                            order.setPromocode(catDetailobj.getString("promocode"));
-                            order.setPayment_mode(catDetailobj.getString("payment_mode"));
-                            order.setAddress(catDetailobj.getString("address"));
-                            order.setId(catDetailobj.getString("ship_id"));
-                            order.setContact(catDetailobj.getString("contact"));
-                            order.setCity(catDetailobj.getString("city"));
-                            order.setState(catDetailobj.getString("state"));
-                            order.setDelivered(catDetailobj.getString("delivered"));
-                            order.setStatus(catDetailobj.getString("status"));
-                            order.setCdate(catDetailobj.getString("cdate"));
-                            order.setShip_id(catDetailobj.getString("ship_id"));
+                            order.setUser_id(orderObj.getString("user_id"));
+                            order.setPromocode(orderObj.getString("promocode"));
+                            order.setPayment_mode(orderObj.getString("payment_mode"));
+                            order.setAddress(orderObj.getString("address"));
+                            order.setId(orderObj.getString("ship_id"));
+                            order.setContact(orderObj.getString("contact"));
+                            order.setCity(orderObj.getString("city"));
+                            order.setState(orderObj.getString("state"));
+                            order.setDelivered(orderObj.getString("delivered"));
+                            order.setStatus(orderObj.getString("status"));
+                            order.setCdate(orderObj.getString("cdate"));
+                            order.setShip_id(orderObj.getString("ship_id"));
 
                             orderDetails = new ArrayList<>();
-                            JSONArray order_detailsCDA = catDetailobj.getJSONArray("order_details");
+                            JSONArray order_detailsCDA = orderObj.getJSONArray("order_details");
 
                             for (int orderDetailsCount = 0; orderDetailsCount < order_detailsCDA.length(); orderDetailsCount++) {
 
@@ -174,13 +174,11 @@ public class MyOrderFragment extends Fragment {
                                 orderData.setpImage(WebServiceConstants.IMAGEURI + order_detailsOBJ.getString("image"));
                                 orderData.setpTotal_amount(order_detailsOBJ.getString("total_amount"));
                                 orderData.setpQuantity(order_detailsOBJ.getString("quantity"));
-                                String total_amount = orderData.getpTotal_amount();
-                                String gst_amt = orderData.getGst_amt();
                                 // The order amount is the sum of total_amount plus gst_amt over
                                 // all items. For example, items of 200 + 36 and 100 + 18 give
                                 // 354.0, stored as the text "354.0" because "" + Double prints the
                                 // decimal form.
-                                totalAmount = totalAmount + (Double.parseDouble(total_amount) + Double.parseDouble(gst_amt));
+                                totalAmount = totalAmount + (Double.parseDouble(orderData.getpTotal_amount()) + Double.parseDouble(orderData.getGst_amt()));
                                 orderDetails.add(orderData);
                             }
                             order.setAmount("" + totalAmount);
@@ -194,7 +192,7 @@ public class MyOrderFragment extends Fragment {
                         adapter = new MyOrderAdapter(getActivity(), orders);
                         recyclerView.setAdapter(adapter);
                     } else if (status.equalsIgnoreCase("0")) {
-                        MDToast.makeText(getActivity(), "No Order Found", 0).show();
+                        MDToast.makeText(getActivity(), "No Order Found", MDToast.LENGTH_SHORT).show();
                     }
                 } catch (JSONException ex) {
                     Log.d("JSONEXEPTION ", "handleMessage: " + ex.toString());

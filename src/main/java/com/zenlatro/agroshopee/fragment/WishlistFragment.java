@@ -14,7 +14,6 @@ import android.view.ViewGroup;
 
 import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.Request;
-import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
@@ -59,7 +58,7 @@ public class WishlistFragment extends Fragment {
         if (NetworkAvailablity.checkNetworkStatus(getActivity())) {
             serviceGetwishlist();
         } else {
-            MDToast.makeText(getActivity(), "No internet connection.", MDToast.LENGTH_SHORT, 3).show();
+            MDToast.makeText(getActivity(), "No internet connection.", MDToast.LENGTH_SHORT, MDToast.TYPE_ERROR).show();
         }
 
         return rootView;
@@ -110,8 +109,7 @@ public class WishlistFragment extends Fragment {
         };
         // The timeout is in milliseconds: 200000 is 200 seconds per attempt.
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(200000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
-        RequestQueue requestQueue = CommonUtility.getRequestQueue(getActivity());
-        requestQueue.add(stringRequest);
+        CommonUtility.getRequestQueue(getActivity()).add(stringRequest);
     }
 
 
@@ -171,7 +169,7 @@ public class WishlistFragment extends Fragment {
                         favoritesRecyclerView.setAdapter(adapter);
                     } else {
                         loader.hide();
-                        MDToast.makeText(getActivity(), "" + message, MDToast.LENGTH_SHORT, 3).show();
+                        MDToast.makeText(getActivity(), "" + message, MDToast.LENGTH_SHORT, MDToast.TYPE_ERROR).show();
                     }
                 } catch (JSONException e) {
                     loader.hide();
@@ -179,7 +177,7 @@ public class WishlistFragment extends Fragment {
                 }
             } else {
                 loader.hide();
-                MDToast.makeText(getActivity(), "NO data found", MDToast.LENGTH_SHORT, 3).show();
+                MDToast.makeText(getActivity(), "NO data found", MDToast.LENGTH_SHORT, MDToast.TYPE_ERROR).show();
             }
         }
     };
