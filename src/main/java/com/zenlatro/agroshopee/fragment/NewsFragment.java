@@ -153,7 +153,7 @@ public class NewsFragment extends Fragment {
                         recyclerView.setAdapter(adapter);
                     } else {
                         loader.hide();
-                        MDToast.makeText(getActivity(), statusMsg + "", MDToast.LENGTH_SHORT, MDToast.TYPE_ERROR).show();
+                        MDToast.makeText(getActivity(), statusMsg, MDToast.LENGTH_SHORT, MDToast.TYPE_ERROR).show();
                     }
                 } catch (JSONException ex) {
                     loader.hide();

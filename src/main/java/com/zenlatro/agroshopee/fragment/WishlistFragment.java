@@ -169,7 +169,7 @@ public class WishlistFragment extends Fragment {
                         favoritesRecyclerView.setAdapter(adapter);
                     } else {
                         loader.hide();
-                        MDToast.makeText(getActivity(), "" + message, MDToast.LENGTH_SHORT, MDToast.TYPE_ERROR).show();
+                        MDToast.makeText(getActivity(), message, MDToast.LENGTH_SHORT, MDToast.TYPE_ERROR).show();
                     }
                 } catch (JSONException e) {
                     loader.hide();
