@@ -45,7 +45,7 @@ public class OtpActivity extends AppCompatActivity implements View.OnClickListen
     Button verifyButton, cancelButton, submitButton;
     EditText otpInput, mobileInput;
     TextView resendOtpText;
-    String otp="", userId="",serverUserId="", userType="",placeholderText="",placeholderText2="";
+    String otp="", userId="",serverUserId="", userType="";
     String username="",password="",phone="",address="",status="",verify="";
     AlertDialog dialog;
     AlertDialog.Builder dialogBuilder;

@@ -55,8 +55,7 @@ public class SignupActivity extends AppCompatActivity implements View.OnClickLis
     EditText emailField, referralCodeField;
     ProgressDialog progressDialog;
     String userName = "", password = "", mobileNumber = "", fcmToken = "",
-            deviceVersion = "1", deviceType = "android", blankValue = "", deviceId = "",
-            pendingValue = "", placeholderValue = "", fallbackValue = "";
+            deviceVersion = "1", deviceType = "android", deviceId = "";
     String referralCode = "", emailAddress = "";
     String fullName;
     private Toolbar tb;
