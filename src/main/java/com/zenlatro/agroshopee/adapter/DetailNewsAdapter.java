@@ -27,7 +27,6 @@ import java.util.List;
 public class DetailNewsAdapter extends PagerAdapter {
     List<NewsModel> newsList;
     Context context;
-    String emptyText = "";
     LayoutInflater inflater;
 
     // Pass the news list and Context

@@ -22,7 +22,6 @@ import java.util.List;
 public class GalleryPagerAdapter extends PagerAdapter {
     List<GallaryModel> galleryList;
     Context context;
-    String emptyText = "";
     LayoutInflater inflater;
 
     // Pass the gallery list and Context

@@ -26,7 +26,6 @@ public class MyOrderAdapter extends RecyclerView.Adapter<MyOrderAdapter.SingleIt
     public static ArrayList<MyOrder> itemsList;
     public static ArrayList<OrderData> cartList;
     private Activity mContext;
-    String emptyText = "";
 
 
     public MyOrderAdapter(Activity context) {
