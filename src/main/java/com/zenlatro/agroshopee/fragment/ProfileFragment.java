@@ -29,9 +29,9 @@ public class ProfileFragment extends Fragment implements View.OnClickListener {
     TextView nameView, addressView, contactView, creditCardView, emailView, pincodeView, cityView, stateView, userNameView;
     Button editProfileButton, logoutButton;
     CircularImageView profileImage;
-    String username = "", fullName = "", spareText = "", address = "", phone = "", email = "", city = "", state = "", zipCode = "";
+    String username = "", fullName = "", address = "", phone = "", email = "", city = "", state = "", zipCode = "";
     String maskedPassword = "";
-    String userId = "", spareTextTwo = "";
+    String userId = "";
 
     public ProfileFragment() {
         // Required empty public constructor
