@@ -14,8 +14,6 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
     private static final String TAG = "MyFirebaseMsgService";
     String messageText;
-    String emptyTitle="";
-    String emptyText="";
 
     /**
      * Only the "message" key of the data payload is read; any other keys are ignored.
